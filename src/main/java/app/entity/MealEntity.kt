@@ -1,0 +1,20 @@
+package app.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * An id of 0 lets Room assign a fresh key on insert.
+ */
+@Entity(tableName = "meal")
+data class MealEntity(
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
+    val name: String,
+    val calories: Int,
+    val protein: Int,
+    val fat: Int,
+    val carbs: Int,
+    val type: String,
+    val ingredients: String,
+    val icon: String? = null
+)

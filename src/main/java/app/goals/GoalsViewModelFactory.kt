@@ -1,0 +1,41 @@
+package app.goals
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.data.food.MealQueries
+import app.dao.RecordDao
+import app.records.RecordsViewModel
+
+/**
+ * The public constructors pick kind from the DAO type, so the dao cast always matches kind.
+ */
+class GoalsViewModelFactory private constructor(
+    private val kind: Int,
+    private val dao: Any
+) : ViewModelProvider.Factory {
+
+    constructor(goalDao: MealQueries) : this(0, goalDao)
+
+    constructor(dao: RecordDao) : this(1, dao)
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        when (kind) {
+            0 -> {
+                // isAssignableFrom also accepts a request for a supertype. Any other class throws
+                // IllegalArgumentException.
+                if (modelClass.isAssignableFrom(GoalsViewModel::class.java)) {
+                    @Suppress("UNCHECKED_CAST")
+                    return GoalsViewModel(dao as MealQueries) as T
+                }
+                throw IllegalArgumentException("Unknown ViewModel")
+            }
+            else -> {
+                if (modelClass.isAssignableFrom(RecordsViewModel::class.java)) {
+                    @Suppress("UNCHECKED_CAST")
+                    return RecordsViewModel(dao as RecordDao) as T
+                }
+                throw IllegalArgumentException("Unknown ViewModel")
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.home;
+
+import androidx.cardview.widget.CardView;
+
+import app.databinding.MealItemBinding;
+import app.recycler.MapKey;
+
+/**
+ * Holder whose item view is the binding's root card.
+ */
+public final class MealViewHolder extends MapKey {
+    public final MealItemBinding binding;
+
+    public MealViewHolder(MealItemBinding binding) {
+        super((CardView) binding.card);
+        this.binding = binding;
+    }
+}

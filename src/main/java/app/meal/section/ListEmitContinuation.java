@@ -1,0 +1,30 @@
+package app.meal.section;
+
+import java.util.List;
+
+import app.coroutines.WindowLayoutCollector;
+
+/**
+ * Saved state of a suspended list emission.
+ */
+public final class ListEmitContinuation extends d2.c_2 {
+   public Object result;
+   public int label;
+   public y2.f_2 flowCollector;
+   public List list;
+   public final WindowLayoutCollector this$0;
+
+   public ListEmitContinuation(WindowLayoutCollector collector, b2.c_2 completion) {
+      super(completion);
+      this.this$0 = collector;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks a resumption for emit to detect, and emit is re-entered with a null
+      // value and this state.
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.emit(null, this);
+   }
+}

@@ -1,0 +1,60 @@
+package app.meal.section
+
+import app.coroutines.PrivacyLauncherCollector
+import app.data.food.DaoQueryFunction
+import app.data.food.MealQueries
+import app.data.food.ViewFinder
+import app.meals.MealDetailViewModel
+import app.progress.HomeDependencies
+import com.application.ui.day.DayDetailsFragment
+import com.application.ui.goals.GoalsFragment
+import com.application.ui.meals.MealDetailFragment
+import com.application.ui.meals.MealPlanGeneratorFragment
+import com.application.ui.privacy.PrivacyLauncherActivity
+import com.application.ui.shopping.ShoppingListFragment
+import com.zaltanex.ZaltaNex
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Each loader suspends until its flow completes or the coroutine is cancelled. collectLatest
+ * cancels work on a value once a newer one arrives.
+ */
+suspend fun loadDay(fragment: DayDetailsFragment): Unit =
+    fragment.viewModel.events.collectLatest(UiUpdateContinuation(fragment, null, 0))
+
+suspend fun loadGoals(fragment: GoalsFragment): Unit =
+    fragment.viewModel.state.collectLatest(UiUpdateContinuation(fragment, null, 1))
+
+suspend fun loadMeal(fragment: MealDetailFragment): Unit =
+    (fragment.viewModel.value as MealDetailViewModel).events.collectLatest(
+        UiUpdateContinuation(fragment, null, 3),
+    )
+
+suspend fun loadPlan(fragment: MealPlanGeneratorFragment): Unit =
+    (fragment.mealQueries.value as MealQueries).observeGoals().collectLatest(
+        UiUpdateContinuation(fragment, null, 4),
+    )
+
+/**
+ * Uses collect rather than collectLatest, so every privacy event is handled fully and in order.
+ */
+suspend fun observePrivacy(activity: PrivacyLauncherActivity): Unit =
+    ZaltaNex.events.collect(PrivacyLauncherCollector(activity, 2))
+
+suspend fun loadHome(dependencies: HomeDependencies) {
+    ViewFinder.runOnDatabase(
+        DaoQueryFunction(9),
+        dependencies.dataAccess.database as t0.v_2,
+        false,
+        true,
+    )
+}
+
+suspend fun loadShopping(fragment: ShoppingListFragment): Unit =
+    fragment.viewModel.state.collectLatest(UiUpdateContinuation(fragment, null, 6))
+
+suspend fun runTransaction(runner: t0.I_2) {
+    runner.e()
+}
+
+suspend fun loadAll(loader: v2.n_2): Any? = loader.W()

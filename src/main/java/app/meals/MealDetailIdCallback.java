@@ -1,0 +1,40 @@
+package app.meals;
+
+import app.functions.Function1Like;
+import app.meal.section.MealActionSuspendLambda;
+import app.util.Unit;
+
+import androidx.lifecycle.V_2;
+
+import app.coroutines.CoroutineLaunchKt;
+
+import com.application.ui.meals.MealDetailFragment;
+
+/**
+ * Callback that turns a view id into an action launched as a coroutine on the detail ViewModel.
+ */
+public final class MealDetailIdCallback implements Function1Like {
+    public final MealDetailFragment fragment;
+    public final int kind;
+
+    public MealDetailIdCallback(MealDetailFragment meal, int selectedId) {
+        this.kind = selectedId;
+        this.fragment = meal;
+    }
+
+    @Override
+    public final Object invoke(Object id) {
+        // The argument must be a non-null Integer. A null throws NullPointerException on unboxing.
+        int viewId = (Integer) id;
+        if (this.kind == 0) {
+            // The ViewModel is taken from the fragment's lazy value on every invoke.
+            MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
+            CoroutineLaunchKt.launch(V_2.i(viewModel), null, new MealDetailActionLambda(viewModel, viewId, null), 3);
+        } else {
+            MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
+            CoroutineLaunchKt.launch(V_2.i(viewModel), null, new MealActionSuspendLambda(viewModel, viewId, null, 1), 3);
+        }
+        // Returns Unit to satisfy the Function1Like contract.
+        return Unit.INSTANCE;
+    }
+}

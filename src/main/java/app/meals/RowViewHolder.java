@@ -1,0 +1,18 @@
+package app.meals;
+
+import android.widget.LinearLayout;
+
+import app.data.food.DataAccess;
+import app.recycler.MapKey;
+
+/**
+ * Holder whose item view is the binding's container row.
+ */
+public final class RowViewHolder extends MapKey {
+    public final DataAccess binding;
+
+    public RowViewHolder(DataAccess binding) {
+        super((LinearLayout) binding.container);
+        this.binding = binding;
+    }
+}

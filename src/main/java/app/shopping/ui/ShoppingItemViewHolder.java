@@ -1,0 +1,17 @@
+package app.shopping.ui;
+
+import android.widget.LinearLayout;
+
+import app.data.food.MealEntryDao;
+
+import s0.b0_2;
+
+public final class ShoppingItemViewHolder extends b0_2 {
+    public final MealEntryDao binding;
+
+    public ShoppingItemViewHolder(MealEntryDao mealEntryDao) {
+        // firstView becomes the item view and must be a LinearLayout.
+        super((LinearLayout) mealEntryDao.firstView);
+        this.binding = mealEntryDao;
+    }
+}

@@ -1,0 +1,16 @@
+package app.util;
+
+/**
+ * Extends Error, so catch (Exception) blocks do not catch it.
+ */
+public final class NotImplementedError extends Error {
+
+   public NotImplementedError() {
+      super("An operation is not implemented.");
+   }
+
+   public NotImplementedError(String message) {
+      super(message);
+   }
+
+}
