@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Keyed by the date string, so there is at most one plan row per date.
  */
-@Entity(tableName = "daily_plan")
+@Entity(tableName = "daily_plans")
 data class DailyPlanEntity(
     @PrimaryKey val date: String,
     val totalCalories: Int,

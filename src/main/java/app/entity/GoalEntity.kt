@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * The primary key id is supplied by the caller, not generated.
  */
-@Entity(tableName = "goal")
+@Entity(tableName = "goals")
 data class GoalEntity(
     @PrimaryKey val id: Int,
     val currentWeight: Float,

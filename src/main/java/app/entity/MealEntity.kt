@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * An id of 0 lets Room assign a fresh key on insert.
  */
-@Entity(tableName = "meal")
+@Entity(tableName = "meals")
 data class MealEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val name: String,

@@ -4,11 +4,11 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The id is caller-supplied, and amount is free text rather than a number.
+ * An id of 0 lets the table assign a fresh key, and amount is free text rather than a number.
  */
-@Entity(tableName = "shopping_item")
+@Entity(tableName = "shopping_items")
 data class ShoppingItemEntity(
-    @PrimaryKey val id: Int,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val name: String,
     val amount: String,
     val category: String,

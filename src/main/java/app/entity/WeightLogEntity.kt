@@ -4,12 +4,12 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The date is the primary key, so each date holds one weight; id is not the key.
+ * The id is the key, assigned by the table for an id of 0; a date may hold several weights.
  */
 @Entity(tableName = "weight_log")
 data class WeightLogEntity(
-    @PrimaryKey val date: String, // YYYY-MM-DD
-    val id: Int,
+    val date: String, // YYYY-MM-DD
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val weightKg: Float
 ) {
     // Hashing and text form take the fields in the order id, date, weightKg

@@ -1,8 +1,8 @@
 package com.application;
 
-import core.ColumnIndex;
+import kotlin.LazyKt;
 import init.DatabaseInitializer;
-import app.util.SynchronizedLazy2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Application;
 
@@ -19,7 +19,7 @@ public final class App extends Application {
      * Nothing is built in onCreate; the database is created on the first getValue call and that
      * same instance is reused afterwards.
      */
-    public final SynchronizedLazy2 databaseLazy = ColumnIndex.lazy(new DatabaseInitializer(this, 1));
+    public final kotlin.Lazy databaseLazy = LazyKt.lazy(new DatabaseInitializer(this, 1));
 
     public final AppDatabase getDatabase() {
         return (AppDatabase) databaseLazy.getValue();
@@ -37,7 +37,7 @@ public final class App extends Application {
                 this,
                 config,
                 false,
-                ColumnIndex.orientationOf(1)
+                CollectionsKt.listOf(1)
         );
     }
 

@@ -1,17 +1,17 @@
 package app.data.food
 
-import app.data.room.RoomConfiguration
-import app.data.room.RoomDatabase
-import app.data.sqlite.ColumnIndex.columnIndexOf
-import app.data.sqlite.SqlConnection
-import app.data.sqlite.SqlStatement
-import app.coroutine.ContextElement
-import app.coroutine.ContextKey
+import androidx.room.DatabaseConfiguration as RoomConfiguration
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow as columnIndexOf
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlin.coroutines.CoroutineContext.Key as ContextKey
 import app.entity.GoalEntity
 import app.entity.MealEntity
 import app.entity.ShoppingItemEntity
 import app.entity.WeightLogEntity
-import app.function.Function1Like
+import kotlin.Function1 as Function1Like
 
 // Query and helper lambdas of the DAOs; queryId selects which one runs.
 class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
@@ -32,14 +32,14 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
             // REAL columns are read as Double and narrowed to Float; integer columns are read as
             // Long and truncated to Int.
             if (st.step()) GoalEntity(st.getLong(i0).toInt(), st.getDouble(i1).toFloat(), st.getDouble(i2).toFloat(), st.getDouble(i3).toFloat(),
-                st.getLong(i4).toInt(), st.getLong(i5).toInt(), st.getLong(i6).toInt(), if (st.isNull(i7)) null else st.getText(i7)) else null
+                st.getLong(i4).toInt(), st.getLong(i5).toInt(), st.getLong(i6).toInt(), st.getText(i7)) else null
         }
         1 -> (value as SqlConnection).prepare("SELECT * FROM goals LIMIT 1").use { st ->
             val i0 = columnIndexOf(st, "id"); val i1 = columnIndexOf(st, "currentWeight"); val i2 = columnIndexOf(st, "targetWeight")
             val i3 = columnIndexOf(st, "weeklyGoal"); val i4 = columnIndexOf(st, "timeframeWeeks")
             val i5 = columnIndexOf(st, "dailyCalories"); val i6 = columnIndexOf(st, "mealsPerDay"); val i7 = columnIndexOf(st, "goalType")
             if (st.step()) GoalEntity(st.getLong(i0).toInt(), st.getDouble(i1).toFloat(), st.getDouble(i2).toFloat(), st.getDouble(i3).toFloat(),
-                st.getLong(i4).toInt(), st.getLong(i5).toInt(), st.getLong(i6).toInt(), if (st.isNull(i7)) null else st.getText(i7)) else null
+                st.getLong(i4).toInt(), st.getLong(i5).toInt(), st.getLong(i6).toInt(), st.getText(i7)) else null
         }
         2 -> (value as SqlConnection).prepare("SELECT COUNT(*) FROM meals").use { st -> if (st.step()) (if (st.isNull(0)) null else st.getLong(0).toInt()) else null }
         // Column positions are looked up by name once, before stepping, so the table's column
@@ -49,9 +49,9 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
             val i3 = columnIndexOf(st, "protein"); val i4 = columnIndexOf(st, "fat"); val i5 = columnIndexOf(st, "carbs")
             val i6 = columnIndexOf(st, "type"); val i7 = columnIndexOf(st, "ingredients"); val i8 = columnIndexOf(st, "icon")
             val result = ArrayList<MealEntity>()
-            while (st.step()) result.add(MealEntity(st.getLong(i0).toInt(), if (st.isNull(i1)) null else st.getText(i1),
+            while (st.step()) result.add(MealEntity(st.getLong(i0).toInt(), st.getText(i1),
                 st.getLong(i2).toInt(), st.getLong(i3).toInt(), st.getLong(i4).toInt(), st.getLong(i5).toInt(),
-                if (st.isNull(i6)) null else st.getText(i6), if (st.isNull(i7)) null else st.getText(i7), if (st.isNull(i8)) null else st.getText(i8)))
+                st.getText(i6), st.getText(i7), if (st.isNull(i8)) null else st.getText(i8)))
             result
         }
         4 -> (value as SqlConnection).prepare("SELECT * FROM shopping_items").use { st ->
@@ -60,8 +60,8 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
             val result = ArrayList<ShoppingItemEntity>()
             // Any nonzero checked value reads as true, matching the 1 or 0 that the inserter
             // writes.
-            while (st.step()) result.add(ShoppingItemEntity(st.getLong(i0).toInt(), if (st.isNull(i1)) null else st.getText(i1),
-                if (st.isNull(i2)) null else st.getText(i2), if (st.isNull(i3)) null else st.getText(i3), st.getLong(i4).toInt() != 0))
+            while (st.step()) result.add(ShoppingItemEntity(st.getLong(i0).toInt(), st.getText(i1),
+                st.getText(i2), st.getText(i3), st.getLong(i4).toInt() != 0))
             result
         }
         // One step is enough to run a DELETE.
@@ -78,8 +78,8 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
             val i0 = columnIndexOf(st, "id"); val i1 = columnIndexOf(st, "name"); val i2 = columnIndexOf(st, "amount")
             val i3 = columnIndexOf(st, "category"); val i4 = columnIndexOf(st, "checked")
             val result = ArrayList<ShoppingItemEntity>()
-            while (st.step()) result.add(ShoppingItemEntity(st.getLong(i0).toInt(), if (st.isNull(i1)) null else st.getText(i1),
-                if (st.isNull(i2)) null else st.getText(i2), if (st.isNull(i3)) null else st.getText(i3), st.getLong(i4).toInt() != 0))
+            while (st.step()) result.add(ShoppingItemEntity(st.getLong(i0).toInt(), st.getText(i1),
+                st.getText(i2), st.getText(i3), st.getLong(i4).toInt() != 0))
             result
         }
         9 -> { (value as SqlConnection).prepare("DELETE FROM weight_log").use { st -> st.step() }; Unit }
@@ -89,7 +89,7 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
             val i0 = columnIndexOf(st, "id"); val i1 = columnIndexOf(st, "date"); val i2 = columnIndexOf(st, "weightKg")
             val result = ArrayList<WeightLogEntity>()
             // WeightLogEntity takes date before id, unlike the column order.
-            while (st.step()) result.add(WeightLogEntity(if (st.isNull(i1)) null else st.getText(i1), st.getLong(i0).toInt(), st.getDouble(i2).toFloat()))
+            while (st.step()) result.add(WeightLogEntity(st.getText(i1), st.getLong(i0).toInt(), st.getDouble(i2).toFloat()))
             result
         }
         // Renders an entry as key=value; for example, key 3 with value 7 gives "3=7".
@@ -104,7 +104,7 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
         // Reads the first column of every remaining row as an Int. With no rows the list is empty.
         17 -> (value as SqlStatement).let { st -> buildList { while (st.step()) add(st.getLong(0).toInt()) } }
         // Returns the element when it is also a ContextKey, and null otherwise.
-        18 -> (value as ContextElement) as? ContextKey
+        18 -> (value as ContextElement) as? ContextKey<*>
         else -> value
     }
 }

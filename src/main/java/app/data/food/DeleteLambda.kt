@@ -1,19 +1,16 @@
 package app.data.food
 
-import androidx.compose.material3.a_2
 import app.entity.DailyPlanEntity
 import app.entity.MealEntity
 import app.entity.MealEntryEntity
-import database.SqlConnection
-import functions.Function1Like
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import helpers.ColumnIndex
-import strings.isBlank
 
 /**
  * Each kind runs one statement with arg bound to its single placeholder. Every statement is closed
- * in finally, even when reading throws. The else branch takes a String instead of a connection.
+ * in finally, even when reading throws.
  */
-class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
+class DeleteLambda(val arg: String?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(param: Any?): Any? {
         return when (kind) {
             0 -> {
@@ -21,7 +18,7 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                 // LIMIT 1 means at most one plan per date is read; no matching row yields null.
                 val stmt = connection.prepare("SELECT * FROM daily_plans WHERE date = ? LIMIT 1")
                 try {
-                    stmt.bindText(1, arg)
+                    stmt.bindText(1, arg!!)
                     val idxDate = ColumnIndex.indexOf(stmt, "date")
                     val idxTotal = ColumnIndex.indexOf(stmt, "totalCalories")
                     val idxProtein = ColumnIndex.indexOf(stmt, "protein")
@@ -29,7 +26,7 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     val idxCarbs = ColumnIndex.indexOf(stmt, "carbs")
                     var result: DailyPlanEntity? = null
                     if (stmt.step()) {
-                        val tmpDate = if (stmt.isNull(idxDate)) null else stmt.getText(idxDate)
+                        val tmpDate = stmt.getText(idxDate)
                         // Stored integers are narrowed to Int; values beyond Int range wrap rather
                         // than fail.
                         val tmpTotal = stmt.getLong(idxTotal).toInt()
@@ -62,7 +59,7 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     val idxCarbs = ColumnIndex.indexOf(stmt, "carbs")
                     var result: DailyPlanEntity? = null
                     if (stmt.step()) {
-                        val tmpDate = if (stmt.isNull(idxDate)) null else stmt.getText(idxDate)
+                        val tmpDate = stmt.getText(idxDate)
                         val tmpTotal = stmt.getLong(idxTotal).toInt()
                         val tmpProtein = stmt.getLong(idxProtein).toInt()
                         val tmpFat = stmt.getLong(idxFat).toInt()
@@ -98,13 +95,13 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     while (stmt.step()) {
                         val id = stmt.getLong(idIdx).toInt()
                         // Text columns map SQL NULL to null rather than to an empty string.
-                        val name = if (stmt.isNull(nameIdx)) null else stmt.getText(nameIdx)
+                        val name = stmt.getText(nameIdx)
                         val cal = stmt.getLong(calIdx).toInt()
                         val prot = stmt.getLong(protIdx).toInt()
                         val fat = stmt.getLong(fatIdx).toInt()
                         val carb = stmt.getLong(carbIdx).toInt()
-                        val mType = if (stmt.isNull(typeIdx)) null else stmt.getText(typeIdx)
-                        val ing = if (stmt.isNull(ingIdx)) null else stmt.getText(ingIdx)
+                        val mType = stmt.getText(typeIdx)
+                        val ing = stmt.getText(ingIdx)
                         val icon = if (stmt.isNull(iconIdx)) null else stmt.getText(iconIdx)
                         results.add(MealEntity(id, name, cal, prot, fat, carb, mType, ing, icon))
                     }
@@ -134,13 +131,13 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     val results = ArrayList<MealEntity>()
                     while (stmt.step()) {
                         val id = stmt.getLong(idIdx).toInt()
-                        val name = if (stmt.isNull(nameIdx)) null else stmt.getText(nameIdx)
+                        val name = stmt.getText(nameIdx)
                         val cal = stmt.getLong(calIdx).toInt()
                         val prot = stmt.getLong(protIdx).toInt()
                         val fat = stmt.getLong(fatIdx).toInt()
                         val carb = stmt.getLong(carbIdx).toInt()
-                        val mType = if (stmt.isNull(typeIdx)) null else stmt.getText(typeIdx)
-                        val ing = if (stmt.isNull(ingIdx)) null else stmt.getText(ingIdx)
+                        val mType = stmt.getText(typeIdx)
+                        val ing = stmt.getText(ingIdx)
                         val icon = if (stmt.isNull(iconIdx)) null else stmt.getText(iconIdx)
                         results.add(MealEntity(id, name, cal, prot, fat, carb, mType, ing, icon))
                     }
@@ -154,7 +151,7 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                 // Removes every entry on that date, not only one; returns Unit.
                 val stmt = connection.prepare("DELETE FROM meal_entries WHERE date = ?")
                 try {
-                    stmt.bindText(1, arg)
+                    stmt.bindText(1, arg!!)
                     stmt.step()
                 } finally {
                     stmt.close()
@@ -180,8 +177,8 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     val results = ArrayList<MealEntryEntity>()
                     while (stmt.step()) {
                         val id = stmt.getLong(idIdx).toInt()
-                        val date = if (stmt.isNull(dateIdx)) null else stmt.getText(dateIdx)
-                        val type = if (stmt.isNull(typeIdx)) null else stmt.getText(typeIdx)
+                        val date = stmt.getText(dateIdx)
+                        val type = stmt.getText(typeIdx)
                         val mealId = stmt.getLong(mealIdIdx).toInt()
                         // eaten is stored as an integer; any nonzero value reads as true.
                         val eaten = stmt.getLong(eatenIdx).toInt() != 0
@@ -205,8 +202,8 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     }
                     val results = ArrayList<MealEntry>()
                     while (stmt.step()) {
-                        val date = if (stmt.isNull(0)) null else stmt.getText(0)
-                        val type = if (stmt.isNull(1)) null else stmt.getText(1)
+                        val date = stmt.getText(0)
+                        val type = stmt.getText(1)
                         val mealId = stmt.getLong(2).toInt()
                         val eaten = stmt.getLong(3).toInt() != 0
                         val calories = stmt.getLong(4).toInt()
@@ -230,10 +227,10 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                 // nothing.
                 val stmt = connection.prepare("\n            SELECT me.date AS date, \n                   SUM(CASE WHEN me.eaten = 1 THEN m.calories ELSE 0 END) AS consumedKcal\n            FROM meal_entries me\n            JOIN meals m ON m.id = me.mealId\n            WHERE me.date >= date(?)\n            GROUP BY me.date\n            ORDER BY me.date ASC\n        ")
                 try {
-                    stmt.bindText(1, arg)
+                    stmt.bindText(1, arg!!)
                     val results = ArrayList<DailyConsumed>()
                     while (stmt.step()) {
-                        val date = if (stmt.isNull(0)) null else stmt.getText(0)
+                        val date = stmt.getText(0)
                         // The sum is never NULL, because ELSE 0 adds a value for every joined row
                         // in the group.
                         val consumed = stmt.getLong(1).toInt()
@@ -249,7 +246,7 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                 // Returns the same rows as kind 5, in ascending id order.
                 val stmt = connection.prepare("SELECT * FROM meal_entries WHERE date = ? ORDER BY id ASC")
                 try {
-                    stmt.bindText(1, arg)
+                    stmt.bindText(1, arg!!)
                     val idIdx = ColumnIndex.indexOf(stmt, "id")
                     val dateIdx = ColumnIndex.indexOf(stmt, "date")
                     val typeIdx = ColumnIndex.indexOf(stmt, "type")
@@ -258,8 +255,8 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     val results = ArrayList<MealEntryEntity>()
                     while (stmt.step()) {
                         val id = stmt.getLong(idIdx).toInt()
-                        val date = if (stmt.isNull(dateIdx)) null else stmt.getText(dateIdx)
-                        val type = if (stmt.isNull(typeIdx)) null else stmt.getText(typeIdx)
+                        val date = stmt.getText(dateIdx)
+                        val type = stmt.getText(typeIdx)
                         val mealId = stmt.getLong(mealIdIdx).toInt()
                         val eaten = stmt.getLong(eatenIdx).toInt() != 0
                         results.add(MealEntryEntity(id, date, type, mealId, eaten))
@@ -269,18 +266,8 @@ class DeleteLambda(val arg: String?, val kind: Int) : Function1Like {
                     stmt.close()
                 }
             }
-            else -> {
-                val current = param as String
-                // A blank current is replaced by arg only when arg is longer; on equal length
-                // current is kept. A null arg throws here.
-                val result = if (isBlank(current)) {
-                    val other = arg!!
-                    if (current.length >= other.length) current else other
-                } else {
-                    a_2.n(arg, current)
-                }
-                result
-            }
+            // No other kind is built.
+            else -> param
         }
     }
 }

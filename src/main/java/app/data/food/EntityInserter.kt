@@ -1,8 +1,7 @@
 package app.data.food
 
-import app.data.room.DatabaseHandle
-import app.data.sqlite.SqlConnection
-import app.data.sqlite.SqlStatement
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
 import app.entity.DailyPlanEntity
 import app.entity.GoalEntity
 import app.entity.MealEntity
@@ -110,15 +109,6 @@ class EntityInserter(val kind: Int) {
                 if (entity.date == null) statement.bindNull(2) else statement.bindText(2, entity.date!!)
                 statement.bindDouble(3, entity.weightKg.toDouble())
             }
-        }
-    }
-
-    companion object {
-        @JvmStatic
-        suspend fun executeQuery(database: DatabaseHandle, sql: String) {
-            // Query 16 steps the prepared statement once, which is enough for a statement that
-            // returns no rows.
-            database.execute(sql, DaoQueryFunction(16))
         }
     }
 }

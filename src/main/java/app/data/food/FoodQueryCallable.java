@@ -1,7 +1,7 @@
 package app.data.food;
 
-import app.data.sql.SqlConnection;
-import app.data.sql.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.entity.MealEntity;
 import app.util.ColumnIndex;
 
@@ -34,7 +34,7 @@ public final class FoodQueryCallable implements Function1 {
             case 0: {
                 // Binds string arguments and executes the statement
                 List stringArgs = args;
-                SqlStatement statement = ((SqlConnection) sqlConnection).prepare(sql);
+                SQLiteStatement statement = ((SQLiteConnection) sqlConnection).prepare(sql);
                 try {
                     Iterator iterator = stringArgs.iterator();
                     // SQL parameters are 1-based and bound in list order, so args must follow
@@ -46,7 +46,7 @@ public final class FoodQueryCallable implements Function1 {
                         if (value == null) {
                             statement.bindNull(index);
                         } else {
-                            statement.bindString(index, value);
+                            statement.bindText(index, value);
                         }
                         index++;
                     }
@@ -61,7 +61,7 @@ public final class FoodQueryCallable implements Function1 {
             default: {
                 // Binds integer arguments and reads the matching meals
                 List intArgs = args;
-                SqlStatement statement = ((SqlConnection) sqlConnection).prepare(sql);
+                SQLiteStatement statement = ((SQLiteConnection) sqlConnection).prepare(sql);
                 try {
                     Iterator iterator = intArgs.iterator();
                     int index = 1;

@@ -1,6 +1,11 @@
 package app.data.food;
 
-public final class MealEntryDelete implements l2.c_2 {
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class MealEntryDelete implements Function1 {
     public final String date;
     public final int mealId;
 
@@ -12,22 +17,22 @@ public final class MealEntryDelete implements l2.c_2 {
     /**
      * Deletes every entry of this meal on the date.
      */
-    @Override // l2.c_2
+    @Override
     public final Object invoke(Object obj) {
         int i = this.mealId;
         String str = this.date;
-        C0.c_2 prepare = ((C0.a_2) obj).V("DELETE FROM meal_entries WHERE date = ? AND mealId = ?");
+        SQLiteStatement prepare = ((SQLiteConnection) obj).prepare("DELETE FROM meal_entries WHERE date = ? AND mealId = ?");
         try {
             // A null date binds NULL, which matches no row, so nothing is deleted.
             if (str == null) {
-                prepare.d(1);
+                prepare.bindNull(1);
             } else {
-                prepare.t(1, str);
+                prepare.bindText(1, str);
             }
-            prepare.b(2, (long) i);
-            prepare.R();
+            prepare.bindLong(2, (long) i);
+            prepare.step();
             prepare.close();
-            return X1.o_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             prepare.close();
             throw th;

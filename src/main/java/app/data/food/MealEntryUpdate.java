@@ -1,6 +1,11 @@
 package app.data.food;
 
-public final class MealEntryUpdate implements l2.c_2 {
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+
+public final class MealEntryUpdate implements Function1 {
     public final String date;
     public final boolean eaten;
     public final String mealType;
@@ -11,27 +16,27 @@ public final class MealEntryUpdate implements l2.c_2 {
         this.mealType = str2;
     }
 
-    @Override // l2.c_2
+    @Override
     public final Object invoke(Object obj) {
         Integer changedRowCount;
         boolean z = this.eaten;
         String str = this.date;
         String str2 = this.mealType;
-        C0.a_2 sQLiteConnection = (C0.a_2) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         // Updates every entry on the date whose meal has the given type.
-        C0.c_2 prepare = sQLiteConnection.V("\n        UPDATE meal_entries\n        SET eaten = ?\n        WHERE date = ?\n          AND mealId IN (SELECT id FROM meals WHERE type = ?)\n    ");
+        SQLiteStatement prepare = sQLiteConnection.prepare("\n        UPDATE meal_entries\n        SET eaten = ?\n        WHERE date = ?\n          AND mealId IN (SELECT id FROM meals WHERE type = ?)\n    ");
         try {
-            prepare.b(1, z ? 1L : 0L);
-            prepare.t(2, str);
+            prepare.bindLong(1, z ? 1L : 0L);
+            prepare.bindText(2, str);
             // A null type binds NULL. "type = NULL" never matches in SQL, so no row changes.
             if (str2 == null) {
-                prepare.d(3);
+                prepare.bindNull(3);
             } else {
-                prepare.t(3, str2);
+                prepare.bindText(3, str2);
             }
-            prepare.R();
+            prepare.step();
             // The changed-row count is read on the same connection before the statement is closed.
-            changedRowCount = n2.a_2.I(sQLiteConnection);
+            changedRowCount = SQLiteConnectionUtil.getTotalChangedRows(sQLiteConnection);
             prepare.close();
             return changedRowCount;
         } catch (Throwable th) {

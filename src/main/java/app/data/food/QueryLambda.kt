@@ -5,18 +5,15 @@ import app.entity.GoalEntity
 import app.entity.MealEntryEntity
 import app.entity.ShoppingItemEntity
 import app.entity.WeightLogEntity
-import database.SqlConnection
-import functions.Function1Like
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import helpers.ColumnIndex
-import rows.RowHelper
-import scheduling.HandlerScheduler
-import tasks.PendingTask
 
 /**
- * Runs one database action per kind on the SqlConnection passed to invoke. The else branch takes
- * none and only unqueues a task. owner and arg change meaning with kind.
+ * Runs one database action per kind on the SqlConnection passed to invoke. owner and arg change
+ * meaning with kind.
  */
-class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : Function1Like {
+class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any? {
     override fun invoke(param: Any?): Any? {
         return when (kind) {
             // Kinds 0, 1, 2 and 6 to 9 hand arg to the owner's insert call and return Unit.
@@ -40,7 +37,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : Function1Like
                 val holder = owner as DelegatingHolder
                 val list = arg as List<*>
                 val context = param as SqlConnection
-                val inserter = holder.inserter as EntityInserter
+                val inserter = holder.extra as EntityInserter
                 inserter.insertAll(context, list)
                 Unit
             }
@@ -62,8 +59,8 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : Function1Like
                     val list = ArrayList<MealEntryEntity>()
                     while (statement.step()) {
                         val id = statement.getLong(idIdx).toInt()
-                        val dateValue = if (statement.isNull(dateIdx)) null else statement.getText(dateIdx)
-                        val typeValue = if (statement.isNull(typeIdx)) null else statement.getText(typeIdx)
+                        val dateValue = statement.getText(dateIdx)
+                        val typeValue = statement.getText(typeIdx)
                         val mealId = statement.getLong(mealIdIdx).toInt()
                         val eaten = statement.getLong(eatenIdx).toInt() != 0
                         list.add(MealEntryEntity(id, dateValue, typeValue, mealId, eaten))
@@ -115,7 +112,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : Function1Like
                             results.add(-1L)
                             continue
                         }
-                        insertionAdapter.bind(statement, element)
+                        insertionAdapter.bindValues(statement, element)
                         // A conflicting row is skipped by OR IGNORE, changes no rows and so maps
                         // to -1. Example: [new, null, duplicate] gives [row id, -1, -1].
                         statement.step()
@@ -123,7 +120,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : Function1Like
                         // element.
                         statement.reset()
                         // Row id of the new row, or -1 when nothing was inserted
-                        val rowId = if (RowHelper.changedRows(context) != 0) {
+                        val rowId = if (getTotalChangedRows(context) != 0) {
                             val rowStatement = context.prepare("SELECT last_insert_rowid()")
                             val lastId = try {
                                 rowStatement.step()
@@ -180,14 +177,8 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : Function1Like
                 provider.insert(context, weightLogEntity)
                 Unit
             }
-            else -> {
-                // Unqueues entry from the holder's handler; returns Unit.
-                val holder = owner as HandlerScheduler
-                val entry = arg as PendingTask
-                val queue = holder.handler
-                queue.removeCallbacks(entry)
-                Unit
-            }
+            // No other kind is built.
+            else -> Unit
         }
     }
 }

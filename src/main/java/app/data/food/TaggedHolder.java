@@ -9,6 +9,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import com.application.data.database.AppDatabase_Impl;
+import app.entity.DailyPlanEntity;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.util.Util;
@@ -67,12 +73,37 @@ public final class TaggedHolder implements Z.q_2, RequestManagerTreeNode {
     }
 
     /**
+     * Kind 0, the daily plan DAO: writes one day's plan, replacing the plan of the same date.
+     */
+    public final Object insert(DailyPlanEntity entity, Continuation<? super Unit> continuation) {
+        return ViewFinder.runQuery(continuation, new QueryLambda(0, this, entity), (RoomDatabase) this.state, false, true);
+    }
+
+    public final Object deleteForDates(List<String> dates, Continuation<? super Unit> continuation) {
+        StringBuilder sql = new StringBuilder("DELETE FROM daily_plans WHERE date IN (");
+        StringUtil.appendPlaceholders(sql, dates.size());
+        sql.append(")");
+        return ViewFinder.runQuery(continuation, new QueryLambda(4, sql.toString(), new ArrayList(dates)), (RoomDatabase) this.state, false, true);
+    }
+
+    /**
+     * The plan of the date, or null while there is none; emits again after each change.
+     */
+    public final Flow<DailyPlanEntity> observeByDate(String date) {
+        return ViewFinder.createFlow((RoomDatabase) this.state, new String[]{"daily_plans"}, new DeleteLambda(date, 1));
+    }
+
+    public final Flow<DailyPlanEntity> observeSummaryFor(String date) {
+        return observeByDate(date);
+    }
+
+    /**
      * Depth first: a fragment's children are visited before its own manager is added. The map
      * lookup asserts the main thread, so calling this from another thread throws. Fragments with
      * no manager registered for their lifecycle are skipped, and the set drops duplicates.
      */
     public void addManagers(FragmentManager fragmentManager, HashSet hashSet) {
-        List fragments = fragmentManager.c.f();
+        List fragments = fragmentManager.getFragments();
         int size = fragments.size();
         for (int i = 0; i < size; i++) {
             Fragment childFragment = (Fragment) fragments.get(i);
@@ -324,17 +355,6 @@ public final class TaggedHolder implements Z.q_2, RequestManagerTreeNode {
             mapEntryState.c = null;
             l0_2.d.a(mapEntryState);
         }
-    }
-
-    /**
-     * e keeps the requested padding. The applied padding adds d's insets: d.left 4 plus i 8 gives
-     * 12.
-     */
-    public void setContentPadding(int i, int i2, int i3, int i4) {
-        CardView cardView = (CardView) this.target;
-        cardView.e.set(i, i2, i3, i4);
-        Rect rect = cardView.d;
-        CardView.a(cardView, rect.left + i, rect.top + i2, rect.right + i3, rect.bottom + i4);
     }
 
     @Override // java.lang.Object

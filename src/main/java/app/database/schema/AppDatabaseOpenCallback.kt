@@ -1,26 +1,26 @@
 package app.database.schema
 
-import C0.a_2
+import androidx.room.RoomOpenDelegate as f_2
+import androidx.room.util.TableInfo.Column as e_2
+import androidx.room.util.TableInfo.ForeignKey as g_2
+import androidx.sqlite.SQLiteConnection as a_2
 import Q0.q_2
-import Z.f_2
 import com.application.data.database.AppDatabase_Impl
-import y0.e_2
-import y0.g_2
 
 /**
  * The first hash must stay equal to the identity hash inserted into room_master_table below. The
  * schema version is 6.
  */
 class AppDatabaseOpenCallback(@JvmField val database: AppDatabase_Impl) : f_2(
-    "2680778de5f7741fb3444bbde8469326",
     6,
+    "2680778de5f7741fb3444bbde8469326",
     "54cc6981ed3c8f40db99e65684fc40d9",
 ) {
     /**
      * Creates every entity table. IF NOT EXISTS lets this run against a file where some tables
      * already exist.
      */
-    override fun a(connection: a_2) {
+    override fun createAllTables(connection: a_2) {
         q_2.y(connection, "CREATE TABLE IF NOT EXISTS `meals` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `calories` INTEGER NOT NULL, `protein` INTEGER NOT NULL, `fat` INTEGER NOT NULL, `carbs` INTEGER NOT NULL, `type` TEXT NOT NULL, `ingredients` TEXT NOT NULL, `icon` TEXT)")
         q_2.y(connection, "CREATE TABLE IF NOT EXISTS `daily_plans` (`date` TEXT NOT NULL, `totalCalories` INTEGER NOT NULL, `protein` INTEGER NOT NULL, `fat` INTEGER NOT NULL, `carbs` INTEGER NOT NULL, PRIMARY KEY(`date`))")
         q_2.y(connection, "CREATE TABLE IF NOT EXISTS `meal_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` TEXT NOT NULL, `type` TEXT NOT NULL, `mealId` INTEGER NOT NULL, `eaten` INTEGER NOT NULL)")
@@ -41,7 +41,7 @@ class AppDatabaseOpenCallback(@JvmField val database: AppDatabase_Impl) : f_2(
      * Drops only the entity tables; room_master_table is kept. No table has foreign keys, so the
      * drop order does not matter.
      */
-    override fun c(connection: a_2) {
+    override fun dropAllTables(connection: a_2) {
         q_2.y(connection, "DROP TABLE IF EXISTS `meals`")
         q_2.y(connection, "DROP TABLE IF EXISTS `daily_plans`")
         q_2.y(connection, "DROP TABLE IF EXISTS `meal_entries`")
@@ -51,55 +51,25 @@ class AppDatabaseOpenCallback(@JvmField val database: AppDatabase_Impl) : f_2(
         q_2.y(connection, "DROP TABLE IF EXISTS `weight_log`")
     }
 
-    override fun r(connection: a_2) {
+    override fun onCreate(connection: a_2) {
     }
 
     // Prepares the table modification log used by the invalidation tracker, unless the connection is read-only.
-    override fun s(connection: a_2) {
-        val invalidationTracker = database.e()
-        val trackerState = invalidationTracker.b
-        val queryOnly = connection.V("PRAGMA query_only").use { statement ->
-            statement.R()
-            statement.getLong(0) != 0L
-        }
-        if (!queryOnly) {
-            q_2.y(connection, "PRAGMA temp_store = MEMORY")
-            q_2.y(connection, "PRAGMA recursive_triggers = 1")
-            // A log left from an earlier open is removed so no old invalidation flags carry over.
-            q_2.y(connection, "DROP TABLE IF EXISTS room_table_modification_log")
-            if (trackerState.d) {
-                q_2.y(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)")
-            } else {
-                // With trackerState.d false, removing "TEMP" creates the log as an ordinary table
-                // instead of a temporary one.
-                q_2.y(connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)".replace("TEMP", ""))
-            }
-            val tableStates = trackerState.h
-            val lock = tableStates.a
-            // The flag is set under the table-state lock, and finally releases the lock even if
-            // the write throws.
-            lock.lock()
-            try {
-                tableStates.d = true
-            } finally {
-                lock.unlock()
-            }
-        }
-        // This empty block only waits until no other thread holds invalidationTracker.g.
-        synchronized(invalidationTracker.g) {}
+    override fun onOpen(connection: a_2) {
+        database.initInvalidationTracker(connection)
     }
 
-    override fun t(connection: a_2) {
+    override fun onPostMigrate(connection: a_2) {
     }
 
     // Drops the FTS content sync triggers left in the database.
-    override fun u(connection: a_2) {
+    override fun onPreMigrate(connection: a_2) {
         // Names are collected in full and the cursor is closed before any trigger is dropped. That
         // way sqlite_master is not changed while it is being read.
         val triggers = buildList<String> {
-            connection.V("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { statement ->
-                while (statement.R()) {
-                    add(statement.F(0))
+            connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { statement ->
+                while (statement.step()) {
+                    add(statement.getText(0))
                 }
             }
         }
@@ -115,7 +85,7 @@ class AppDatabaseOpenCallback(@JvmField val database: AppDatabase_Impl) : f_2(
      * Checks each table against its expected shape in a fixed order. It returns a failed result at
      * the first mismatch, with expected and found listed, so later tables go unchecked.
      */
-    override fun v(connection: a_2): P.f_2 {
+    override fun onValidateSchema(connection: a_2): P.f_2 {
         val _columnsMeals: MutableMap<String, e_2> = HashMap(9)
         // The fourth argument is 1 only for the primary-key column and 0 for the rest.
         _columnsMeals.put("id", e_2("id", "INTEGER", true, 1, null, 1))

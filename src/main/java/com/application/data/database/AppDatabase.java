@@ -6,13 +6,13 @@ import app.data.food.MealEntryDao;
 import app.data.food.MealQueries;
 import app.data.food.MealRepositoryHolder;
 import app.data.food.TaggedHolder;
-import storage.LocalDatabase;
+import androidx.room.RoomDatabase;
 import text.TextSpanCallback;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 1)
-public abstract class AppDatabase extends LocalDatabase {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * volatile, so a value written by one thread is seen by reads on other threads.
      */
@@ -30,4 +30,8 @@ public abstract class AppDatabase extends LocalDatabase {
     public abstract MealRepositoryHolder progressEntryDao();
 
     public abstract DataAccess goalDao();
+
+    public static AppDatabase getInstance(android.content.Context context) {
+        return companion.getInstance(context);
+    }
 }

@@ -1,8 +1,5 @@
 package com.application.data.database;
 
-import app.coroutine.EmptyContext;
-import launcher.CoroutineLaunchKt;
-import app.coroutines.MultiTaskContinuation;
 import app.data.food.DataAccess;
 import app.data.food.DelegatingHolder;
 import app.data.food.EntityInserter;
@@ -12,9 +9,9 @@ import app.data.food.MealRepositoryHolder;
 import app.data.food.TaggedHolder;
 import app.data.food.ViewFinder;
 import app.database.schema.AppDatabaseOpenCallback;
-import app.meal.section.UiUpdateContinuation;
-import span.OpenDelegate;
-import storage.TableTracker;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import android.os.Looper;
 
@@ -43,41 +40,36 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile DataAccess goalDao;
 
     @Override
-    public final OpenDelegate createOpenDelegate() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new AppDatabaseOpenCallback(this);
     }
 
     @Override
-    public final TableTracker createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap(0);
         HashMap viewTables = new HashMap(0);
         // The tracker watches only these seven tables. The list must match clearAllTables and the
         // schema, or changes to an unlisted table go unnoticed.
-        return new TableTracker(this, shadowTablesMap, viewTables, "meals", "daily_plans", "meal_entries", "shopping_items", "progress_entries", "goals", "weight_log");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "meals", "daily_plans", "meal_entries", "shopping_items", "progress_entries", "goals", "weight_log");
     }
 
     @Override
     public final void clearAllTables() {
         // These are the same seven tables the invalidation tracker watches.
         String[] strArr = {"meals", "daily_plans", "meal_entries", "shopping_items", "progress_entries", "goals", "weight_log"};
-        // Calling from the main thread throws unless allowMainThreadQueries is set.
-        if (!this.allowMainThreadQueries && Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long period of time.");
-        }
-        // In compatibility mode, a call outside a transaction while a suspending transaction id is
-        // still set would run outside that transaction's context, so it is rejected.
-        if (isCompatibilityMode() && !inTransaction() && this.suspendingTransactionId.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
-        MultiTaskContinuation multiTaskContinuation = new MultiTaskContinuation(this, strArr, null, 12);
-        // Clears the calling thread's interrupt status, so a pending interrupt does not carry into
-        // the launch.
-        Thread.interrupted();
-        CoroutineLaunchKt.launch(EmptyContext.EMPTY, new UiUpdateContinuation(multiTaskContinuation, null));
+        // Room rejects a call from the main thread.
+        super.performClear(false, strArr);
+    }
+
+    /**
+     * The open delegate's onOpen hands the connection to Room's invalidation tracker through this.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 
     @Override
-    public final List getAutoMigrations(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map map) {
         // There are no auto migrations; a new empty list is returned on each call.
         return new ArrayList();
     }

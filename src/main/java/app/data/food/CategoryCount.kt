@@ -1,0 +1,6 @@
+package app.data.food
+
+/**
+ * How many shopping items one category holds.
+ */
+data class CategoryCount(val category: String?, val count: Int)
