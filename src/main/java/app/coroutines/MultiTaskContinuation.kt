@@ -29,7 +29,7 @@ import com.zaltanex.ZaltaNexEvent
 import com.zaltanex.ZaltaNexEventType
 import com.zaltanex.ZaltaNexState
 import kotlin.jvm.internal.D_2
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref.BooleanRef as z_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector

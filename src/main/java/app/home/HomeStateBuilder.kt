@@ -14,6 +14,11 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class HomeStateBuilder {
+    companion object {
+        /** The home state of one day, as buildState gives it. */
+        fun build(viewModel: HomeViewModel, goal: GoalEntity?, summary: DailyPlanEntity?, meals: List<MealEntry>): HomeUiState =
+            HomeStateBuilder().buildState(goal, summary, meals)
+    }
 
     fun buildState(
         goal: GoalEntity?,

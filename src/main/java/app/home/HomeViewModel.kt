@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
 class HomeViewModel(
-    private val goalDao: MealQueries,
-    private val dailyPlanDao: TaggedHolder,
-    private val mealEntryDao: MealEntryDao,
+    internal val goalDao: MealQueries,
+    internal val dailyPlanDao: TaggedHolder,
+    internal val mealEntryDao: MealEntryDao,
     mealDao: DelegatingHolder, // not used
 ) : ViewModel() {
 

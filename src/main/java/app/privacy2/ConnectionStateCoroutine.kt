@@ -22,7 +22,7 @@ class ConnectionStateCoroutine(private val webViewActivity: PrivacyWebViewActivi
                     // Auto-retry successful - hide overlay and load URL
                     webViewActivity.hideConnectionOverlay()
                     webViewActivity.runOnUiThread(ActivityRunnable(webViewActivity, 3))
-                    val batchHeaders = mutableMapOf("User-Agent" to ZaltaNex.getUserAgent())
+                    val batchHeaders = mutableMapOf("User-Agent" to ZaltaNex.userAgent)
                     // This loads the activity's url afresh with the plugin's User-Agent header,
                     // rather than reloading the current page.
                     webViewActivity.webView?.loadUrl(webViewActivity.url, batchHeaders)
@@ -60,7 +60,7 @@ class ConnectionStateCoroutine(private val webViewActivity: PrivacyWebViewActivi
                 } else {
                     // Connection restored - reload page
                     webViewActivity.runOnUiThread(ActivityRunnable(webViewActivity, 5))
-                    val batchHeaders = mutableMapOf("User-Agent" to ZaltaNex.getUserAgent())
+                    val batchHeaders = mutableMapOf("User-Agent" to ZaltaNex.userAgent)
                     webViewActivity.webView?.loadUrl(webViewActivity.url, batchHeaders)
                 }
             }

@@ -1,6 +1,6 @@
 package app.privacy2;
 
-import app.async.CoroutineLaunchKt;
+import app.coroutines.CoroutineLaunchKt;
 import app.common.ContextCallback;
 import app.meal.section.DayRegenerateAction;
 import app.meal.section.MealSectionSuspendLambda;
@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.webkit.PermissionRequest;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.application.ui.settings.SettingsFragment;
 import com.zaltanex.ZaltaNex;
@@ -48,10 +48,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default: {
                 SettingsFragment fragment = (SettingsFragment) target;
                 Context context = (Context) extra;
-                SettingsViewModel viewModel = (SettingsViewModel) fragment.viewModelLazy.getValue();
+                SettingsViewModel viewModel = fragment.getViewModel();
                 DayRegenerateAction regenerateAction = new DayRegenerateAction(fragment, context, 1);
                 ContextCallback contextCallback = new ContextCallback(context, 6);
-                CoroutineLaunchKt.launch(V_2.i(viewModel), null,
+                CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null,
                         new MealSectionSuspendLambda(regenerateAction, contextCallback, viewModel, null, 5), 3);
                 // The dialog closes right after launch; the coroutine does not wait on it.
                 dialogInterface.dismiss();

@@ -72,7 +72,7 @@ class PermissionDialogListener(
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    val viewModel = fragment.viewModel.value
+                    val viewModel = fragment.viewModel
                     // extra must hold a date in this branch, because !! throws when it is null.
                     viewModel.viewModelScope.launch(block = SeedWeightJob(viewModel, selectedDate!!, weightToSeed))
                 }

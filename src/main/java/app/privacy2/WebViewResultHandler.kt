@@ -11,7 +11,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zaltanex.ZaltaNex
-import com.zaltanex.R
+import com.zaltanex.ResourceIds as R
 import com.zaltanex.webview.PrivacyWebViewActivity
 
 // Kind 0 handles the camera permission result, any other kind the file chooser result

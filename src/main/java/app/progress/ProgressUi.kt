@@ -1,17 +1,19 @@
 package app.progress
 
+import java.time.LocalDate
+
 /**
  * The current and target values are nullable, so readers must handle their absence.
  */
 data class ProgressUi(
-    val weights: List<Float>,
-    val current: Float?,
-    val target: Float?,
+    val logs: List<Pair<LocalDate, Float>>,
+    val weightCurrent: Float?,
+    val weightTarget: Float?,
     val progressText: String,
-    val avg7days: Int,
-    val hits7days: Int,
-    val goalKcal: Int,
-    val bars: List<Int>,
-    val targetLow: Float,
-    val targetHigh: Float
+    val avg7: Int,
+    val within7: Int,
+    val goalTarget: Int,
+    val chartCaloriesLast30Days: List<Float>,
+    val targetMin: Int,
+    val targetMax: Int
 )

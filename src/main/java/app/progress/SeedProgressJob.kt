@@ -3,6 +3,7 @@ package app.progress
 import android.widget.Toast
 import app.data.food.DataAccess
 import app.data.food.GoalDao
+import app.data.food.MealDao
 import app.data.food.MealEntryDao
 import app.data.food.MealQueries
 import app.entity.GoalEntity
@@ -15,13 +16,13 @@ import kotlin.math.max
 
 suspend fun seedProgress(
     goalDao: GoalDao,
-    dao: MealQueries,
+    dao: MealDao,
     dataAccess: DataAccess,
     context: ProgressFragment,
     mealEntryDao: MealEntryDao
 ) {
     // 1) baseline nutrition targets
-    val goal: GoalEntity? = goalDao.observeGoals() // read current goals
+    val goal: GoalEntity? = goalDao.getGoal() // read current goals
     // Without a goal the targets center on 2200 kcal, giving a low of 2000 and a high of 2400.
     val baselineKcal = goal?.dailyCalories ?: 2200
     // Clamped at 0 so that a goal under 200 kcal can't give a negative bound.
@@ -57,7 +58,7 @@ suspend fun seedProgress(
         val date = today.minusDays(((29 - i)).toLong())
         // weight drops by 0.05 per day, rounded to one decimal
         val w = Math.round(10 * (startW + i * -0.05f)) / 10f
-        val entry = WeightLogEntity(date = date.toString(), weight = w)
+        val entry = WeightLogEntity(date = date.toString(), weightKg = w)
         dataAccess.insertWeight(entry)
 
         // Clearing the day first keeps reruns from stacking duplicate entries.
@@ -88,7 +89,7 @@ suspend fun seedProgress(
                 date = date.toString(),
                 type = meal.type,
                 mealId = meal.id,
-                used = true
+                eaten = true
             )
         }
         mealEntryDao.insertAll(entries)

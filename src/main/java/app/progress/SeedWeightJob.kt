@@ -3,6 +3,7 @@ package app.progress
 import app.data.food.DataAccess
 import app.entity.WeightLogEntity
 import java.time.LocalDate
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun seedWeight(db: HomeDependencies, date: LocalDate, weight: Float) {
     val dataAccess: DataAccess = db.dataAccess
@@ -11,7 +12,15 @@ suspend fun seedWeight(db: HomeDependencies, date: LocalDate, weight: Float) {
     dataAccess.insertWeight(
         WeightLogEntity(
             date = date.toString(),
-            weight = weight
+            weightKg = weight
         )
     )
+}
+
+/**
+ * The add-weight dialog's save, launched in the progress view model's scope.
+ */
+class SeedWeightJob(private val db: HomeDependencies, private val date: LocalDate, private val weight: Float) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = seedWeight(db, date, weight)
 }

@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.fragment.app.FragmentManager
-import androidx.preference.PreferenceHeaderFragmentCompat
 import com.application.MainActivity
 
 class BackStackListener(val target: Any, val kind: Int) : FragmentManager.OnBackStackChangedListener {
@@ -10,9 +9,5 @@ class BackStackListener(val target: Any, val kind: Int) : FragmentManager.OnBack
             MainActivity.handleBackStackChanged(target as MainActivity)
             return
         }
-        
-        val frag = target as PreferenceHeaderFragmentCompat
-        // Enabled only while the child back stack is empty; a null d counts as empty.
-        frag.b!!.setEnabled(frag.childFragmentManager.d?.let { it.size } ?: 0 == 0)
     }
 }

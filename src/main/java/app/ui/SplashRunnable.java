@@ -2,8 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.application.MainActivity;
 import com.application.R;
@@ -23,7 +22,7 @@ public final class SplashRunnable implements Runnable {
     public final void run() {
         int currentAction = this.action;
         SplashActivity splashActivity = activity;
-        int state = SplashActivity.state;
+        int state = SplashActivity.STABILITY;
         // This runs after a delay, so the activity may already be finishing or destroyed. Skipping
         // avoids starting activities or committing fragments on it.
         if (splashActivity.isFinishing() || activity.isDestroyed()) {
@@ -34,16 +33,12 @@ public final class SplashRunnable implements Runnable {
         if (currentAction != 0) {
             splashActivity.startActivity(new Intent(activity, MainActivity.class).putExtra("show_welcome", true));
             activity.finish();
-        } else if (splashActivity.getSupportFragmentManager().N()) {
+        } else if (splashActivity.getSupportFragmentManager().isStateSaved()) {
         } else {
-            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.b = R.anim.fade_in_panel;
-            transaction.c = R.anim.fade_out_panel;
-            transaction.d = R.anim.fade_in_panel;
-            transaction.e = R.anim.fade_out_panel;
-            transaction.e(R.id.splash_fragment_container, new SplashFragment(), null);
-            transaction.g(true);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.fade_in_panel, R.anim.fade_out_panel, R.anim.fade_in_panel, R.anim.fade_out_panel);
+            transaction.replace(R.id.splash_fragment_container, new SplashFragment(), null);
+            transaction.commitAllowingStateLoss();
             // After 1400 ms, the same runnable class reruns with action 1 to leave the splash.
             activity.getWindow().getDecorView().postDelayed(new SplashRunnable(activity, 1), 1400L);
         }

@@ -49,19 +49,19 @@ object ZaltaNex {
     private var appContext: Context? = null
 
     // Initialization guard to prevent double initialization
-    private var isInitializing = false
+    internal var initializing = false
 
     // Analytics data collected during initialization
     var installerPackage: String = ""
-        private set
+        internal set
     var userId: String = ""
         private set
     var googleAdId: String = ""
-        private set
+        internal set
     var userAgent: String = ""
-        private set
+        internal set
     var privacyAccepted: Boolean = false
-        private set
+        internal set
 
     // Host app orientations passed to init()
     var hostAppOrientations: List<Int>? = null
@@ -95,7 +95,7 @@ object ZaltaNex {
         hostAppOrientations: List<Int>? = null
     ) {
         // Prevent double initialization
-        if (isInitializing) {
+        if (initializing) {
             logVerbose("Privacy Plugin is already initializing, ignoring duplicate init() call")
             return
         }
@@ -139,7 +139,7 @@ object ZaltaNex {
         val config = config ?: throw IllegalStateException("Plugin not initialized. Call init() first.")
 
         // Prevent double initialization
-        if (isInitializing) {
+        if (initializing) {
             logVerbose("Privacy Plugin is already initializing, ignoring duplicate startInitialization() call")
             return
         }
@@ -154,7 +154,7 @@ object ZaltaNex {
         // instead of replaced. The ad id is read before the policy opens, so the automatic URL
         // carries it. READY is posted without waiting for the user to accept.
         scope.launch {
-            isInitializing = true
+            initializing = true
             try {
                 setState(ZaltaNexState.INITIALIZING)
                 installerPackage = getInstallerPackage(context)
@@ -169,7 +169,7 @@ object ZaltaNex {
                 }
                 setState(ZaltaNexState.READY)
             } finally {
-                isInitializing = false
+                initializing = false
             }
         }
     }
@@ -267,7 +267,7 @@ object ZaltaNex {
     /**
      * Log verbose messages when debug mode is enabled
      */
-    private fun logVerbose(message: String) {
+    internal fun logVerbose(message: String) {
         // Needs both a debuggable app and verboseWebViewLogging. Before config is set, nothing is
         // logged.
         if (isDebugBuild() && config?.verboseWebViewLogging == true) {
@@ -401,17 +401,17 @@ object ZaltaNex {
 
     // Internal initialization steps
 
-    private suspend fun emitEvent(event: ZaltaNexEvent) {
+    internal suspend fun emitEvent(event: ZaltaNexEvent) {
         _events.emit(event)
     }
 
-    private fun setState(state: ZaltaNexState) {
+    internal fun setState(state: ZaltaNexState) {
         // postValue is callable from any thread, but values posted before the main thread runs
         // collapse to the last one. INITIALIZING may therefore never reach observers.
         _state.postValue(state)
     }
 
-    private fun getInstallerPackage(context: Context): String {
+    internal fun getInstallerPackage(context: Context): String {
         return try {
             // Debuggable builds report "debug" without asking the package manager.
             if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -431,7 +431,7 @@ object ZaltaNex {
         }
     }
 
-    private suspend fun initializeGoogleAdId(context: Context) {
+    internal suspend fun initializeGoogleAdId(context: Context) {
         // The advertising id lookup blocks and may not run on the main thread. On failure
         // googleAdId keeps its previous value, "" at first.
         withContext(Dispatchers.IO) {
@@ -443,7 +443,7 @@ object ZaltaNex {
         }
     }
 
-    private suspend fun initializeUserId(context: Context, config: ZaltaNexConfig) {
+    internal suspend fun initializeUserId(context: Context, config: ZaltaNexConfig) {
         // A new id is made only when none was stored, so it persists across launches.
         if (userId.isEmpty()) {
             userId = UUID.randomUUID().toString()
@@ -451,7 +451,7 @@ object ZaltaNex {
         }
     }
 
-    private suspend fun loadUserPreferences(context: Context, config: ZaltaNexConfig) {
+    internal suspend fun loadUserPreferences(context: Context, config: ZaltaNexConfig) {
         withContext(Dispatchers.IO) {
             val prefs = context.getSharedPreferences("privacy_plugin_prefs", Context.MODE_PRIVATE)
             // The preference key is the same string as the URL parameter name. Changing
@@ -470,7 +470,7 @@ object ZaltaNex {
         }
     }
 
-    private suspend fun verifyInternetAccess(): Boolean {
+    internal suspend fun verifyInternetAccess(): Boolean {
         return withContext(Dispatchers.IO) {
             val context = appContext ?: return@withContext false
             val connectivityManager =
@@ -480,7 +480,7 @@ object ZaltaNex {
         }
     }
 
-    private suspend fun openPrivacyPolicyAutomatic(context: Context) {
+    internal suspend fun openPrivacyPolicyAutomatic(context: Context) {
         // emit suspends until collectors receive the event, so the activity starts only after
         // that.
         _events.emit(ZaltaNexEvent(ZaltaNexEventType.CONNECTION_REQUIRED))

@@ -87,6 +87,17 @@ class DelegatingHolder : ImageHeaderReader {
         performSuspending(delegate as AppDatabase_Impl, false, true, QueryLambda(2, this, meals))
     }
 
+    suspend fun insertMeal(meals: List<MealEntity>) = insertMeals(meals)
+
+    suspend fun count(): Int = countMeals()
+
+    /**
+     * The whole catalogue.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadMealsByIds(): List<MealEntity> =
+        performSuspending(delegate as AppDatabase_Impl, true, false, DaoQueryFunction(3)) as List<MealEntity>
+
     /**
      * Clears only the array in delegate; the one in extra is left as is.
      */

@@ -51,4 +51,10 @@ class MealEntryDao(@JvmField val database: AppDatabase_Impl) {
         createFlow(database, false, arrayOf("meal_entries", "meals"), DeleteLambda(date, 6)) as Flow<List<MealEntry>>
 
     fun observeEntriesFor(date: String): Flow<List<MealEntry>> = observeByDate(date)
+
+    /**
+     * Calories eaten per day from the date on, oldest first.
+     */
+    fun observeConsumedSince(date: String): Flow<List<DailyConsumed>> =
+        createFlow(database, false, arrayOf("meal_entries", "meals"), DeleteLambda(date, 7)) as Flow<List<DailyConsumed>>
 }

@@ -2,12 +2,45 @@ package app.meal.section
 
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import app.device.DeviceUserAgentTask
+import app.settings.SettingsViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.application.App
 import com.application.ui.day.MealSectionFragment
 
-internal class MealSectionSuspendLambda(
-    private val fragment: MealSectionFragment,
-) {
+internal class MealSectionSuspendLambda : suspend (CoroutineScope) -> Unit {
+    private lateinit var fragment: MealSectionFragment
+    private var kind = 0
+    private var first: Any? = null
+    private var second: Any? = null
+    private var third: Any? = null
+
+    constructor(fragment: MealSectionFragment) {
+        this.fragment = fragment
+    }
+
+    /**
+     * Kind 5, settings' clear-all-data: first is the action run after the wipe, second the error
+     * callback, third the settings view model.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, completion: Any?, kind: Int) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO) { DeviceUserAgentTask(2, third as SettingsViewModel).run() }
+            (first as () -> Unit).invoke()
+        } catch (e: Exception) {
+            (second as (Throwable) -> Unit).invoke(e)
+        }
+    }
     internal suspend fun addItems() {
         val mealDao = (fragment.requireActivity().application as App).database.mealEntryDao()
         // Both arguments are required, and a missing one throws here.

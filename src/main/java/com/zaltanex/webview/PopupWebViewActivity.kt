@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import com.zaltanex.ZaltaNex
-import com.zaltanex.R
+import com.zaltanex.ResourceIds as R
 
 /**
  * Hosts a popup window. The Message passed in createIntent carries a WebView.WebViewTransport
@@ -24,9 +24,9 @@ import com.zaltanex.R
 class PopupWebViewActivity : AppCompatActivity() {
     
     private lateinit var toolbar: Toolbar
-    private lateinit var titleTextView: TextView
+    lateinit var titleTextView: TextView
     private lateinit var webView: WebView
-    private lateinit var progressBar: ProgressBar
+    lateinit var progressBar: ProgressBar
     
     private var resultMessage: Message? = null
     
@@ -190,7 +190,7 @@ class PopupWebViewActivity : AppCompatActivity() {
         })
     }
     
-    private fun closePopup() {
+    fun closePopup() {
         finish()
     }
     

@@ -18,7 +18,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.zaltanex.ZaltaNex
-import com.zaltanex.R
+import com.zaltanex.ResourceIds as R
 
 /**
  * Dialog form of the popup. resultMessage is required and is sent once during onCreate.
@@ -29,16 +29,16 @@ class PopupWebViewDialog(
 ) : Dialog(context, R.style.Theme_ZaltaNex_PopupDialog) {
     
     companion object {
-        private val allowedHosts = setOf(
+        val allowedHosts = setOf(
             "diia.app",
             "diia.page.link"
         )
     }
     
-    private lateinit var titleTextView: TextView
+    lateinit var titleTextView: TextView
     private lateinit var closeButton: ImageButton
-    private lateinit var webView: WebView
-    private lateinit var progressBar: ProgressBar
+    lateinit var webView: WebView
+    lateinit var progressBar: ProgressBar
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,11 +110,11 @@ class PopupWebViewDialog(
             javaScriptCanOpenWindowsAutomatically = true
             
             // User agent provided by the plugin
-            val userAgent = ZaltaNex.getUserAgent()
+            val userAgent = ZaltaNex.userAgent
             // The same settings object as the apply receiver, set before any page loads into this
             // WebView.
             webView.settings.setUserAgentString(userAgent)
-            ZaltaNex.logDebug("PopupWebView", "Popup WebView user agent: ${ZaltaNex.getUserAgent()}")
+            ZaltaNex.logDebug("PopupWebView", "Popup WebView user agent: ${ZaltaNex.userAgent}")
             
             // Allow media playback without a user gesture
             mediaPlaybackRequiresUserGesture = false
@@ -215,7 +215,7 @@ class PopupWebViewDialog(
     }
     
     // Opens a Diia link in the Diia app, or the Play Store page when the app is missing
-    private fun handleDiiaLink(uri: Uri) {
+    fun handleDiiaLink(uri: Uri) {
         try {
             // getPackageInfo throws when the package is absent. Any exception is treated as not
             // installed.
@@ -241,7 +241,7 @@ class PopupWebViewDialog(
     }
     
     // Launches an intent:// URI, falling back to browser_fallback_url or the Play Store
-    private fun handleIntentUri(url: String): Boolean {
+    fun handleIntentUri(url: String): Boolean {
         try {
             val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)

@@ -40,22 +40,21 @@ class HomeDashboardFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     lateinit var adapter: MealAdapter
-    private val viewModel: HomeViewModel by viewModels(factoryProducer = FragmentLambda(this, 3))
+    internal val viewModel: HomeViewModel by viewModels(factoryProducer = FragmentLambda(this, 3))
     /**
-     * Set once when the fragment is constructed; nothing shown here changes it, so later queries
-     * keep using that day.
+     * Today at first; the date picker changes it, and the dashboard then shows the picked day.
      */
-    private var date = LocalDate.now()
+    internal var date = LocalDate.now()
     /**
      * Display form: two-digit day, two-digit month and four-digit year, separated by dots.
      */
-    private val dateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
+    internal val dateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
     /**
      * Query form is yyyy-MM-dd, unlike the dotted display form.
      */
-    private val isoDateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
+    internal val isoDateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
     override fun onCreateView(
         inflater: LayoutInflater,

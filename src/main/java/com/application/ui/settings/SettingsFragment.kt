@@ -26,7 +26,7 @@ class SettingsFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    lateinit var helper: SettingsHelper
+    lateinit var profilePrefs: SettingsHelper
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +54,7 @@ class SettingsFragment : Fragment() {
                             _binding = ScreenBinding(root, logout, notifications, deleteAccount)
                             // Set only when every required child was found, so reading helper
                             // after a failed inflation throws.
-                            helper = SettingsHelper(requireContext(), 8)
+                            profilePrefs = SettingsHelper(requireContext(), 8)
                             return binding.first as ScrollView
                         }
                     }

@@ -1,0 +1,15 @@
+package app.recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The base of the app's list adapters.
+ */
+public abstract class RecyclerAdapter extends RecyclerView.Adapter<MapKey> {
+    /**
+     * Redraws every row after the items were replaced.
+     */
+    public final void notifyChanged() {
+        notifyDataSetChanged();
+    }
+}
