@@ -26,6 +26,24 @@ for aar in "$target"/aars/main/*.aar; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # android:lStar (API 31) is not in the API 29 framework: a local attr keeps its styleable index.
     { grep -rl 'android:lStar' "$dir/res" || true; } | xargs -r sed -i 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/; s/android:lStar/android_lStar/g'
+    # Resources for API 30 and up would refer to framework resources that API 29 lacks.
+    find "$dir/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\).*' -exec rm -rf {} +
+    # Debian's aapt2 predates <macro>: each macro's value is written where the macro is used.
+    if grep -rqs '<macro ' "$dir/res"; then python3 - "$dir/res" <<'PY'
+import pathlib, re, sys
+files = list(pathlib.Path(sys.argv[1]).rglob('*.xml'))
+macros = {}
+for f in files:
+    text = f.read_text()
+    for name, value in re.findall(r'\s*<macro name="([^"]+)">([^<]*)</macro>', text):
+        macros[name] = value
+    f.write_text(re.sub(r'\n\s*<macro name="[^"]+">[^<]*</macro>', '', text))
+for f in files:
+    text = f.read_text()
+    if '@macro/' in text:
+        f.write_text(re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros[m.group(1)], text))
+PY
+    fi
     aapt2 compile --dir "$dir/res" -o "$target/res-flat/$(basename "$dir").zip"
     links+=(-R "$target/res-flat/$(basename "$dir").zip")
   fi

@@ -8,4 +8,9 @@ import android.view.View
  */
 class ScreenBinding(val root: View, val first: View, val second: View, val third: View, val fourth: View) {
     constructor(first: View, second: View, third: View, fourth: View) : this(first, first, second, third, fourth)
+
+    // The shopping list's names for its header action and its empty text.
+    val actionBar: View get() = first
+
+    val emptyMessage: View get() = third
 }

@@ -65,7 +65,6 @@ class MultiTaskContinuation(
             9 -> updateCharts(part as ProgressFragment, scope as z_2)
             10 -> inspectShoppingItems(scope as ShoppingListViewModel)
             11 -> reseedShoppingItems(scope as ShoppingListViewModel)
-            12 -> refreshTables(part as AppDatabase, scope as Array<String>)
             13 -> syncTables(part as TableTracker, scope as () -> Unit)
             // Branches 14 and 15 return the lambda's own result. Every other branch returns Unit.
             14 -> return (part as suspend (Any?) -> Any?).invoke(scope)
@@ -158,13 +157,13 @@ class MultiTaskContinuation(
         vm.goalDao.insert(
             GoalEntity(
                 id = 1,
-                currentWeightKg = state.weight ?: 0f,
-                targetWeightKg = state.targetWeight ?: 0f,
-                weeklyGoalKg = state.weeklyGoalKg ?: 0f,
+                currentWeight = state.weight ?: 0f,
+                targetWeight = state.targetWeight ?: 0f,
+                weeklyGoal = state.weeklyGoalKg ?: 0f,
                 timeframeWeeks = state.timeframeWeeks ?: 0,
-                dailyCalorieTarget = state.dailyTarget ?: 0,
+                dailyCalories = state.dailyTarget,
                 mealsPerDay = state.mealsPerDay,
-                goalType = state.goalType.key
+                goalType = state.goalType.label
             )
         )
     }
@@ -223,10 +222,6 @@ class MultiTaskContinuation(
         dao.deleteAll()
         dao.insertAll(defaults)
         vm.loadItems(" [after reseed bad-dist]")
-    }
-
-    private suspend fun refreshTables(db: AppDatabase, tables: Array<String>) {
-        db.connectionManager.connectionPool.useConnection(false, MealSectionSuspendLambda(db, tables, null, 7))
     }
 
     private suspend fun syncTables(tracker: TableTracker, onComplete: () -> Unit) {

@@ -7,12 +7,22 @@ import com.application.data.database.AppDatabase
 import com.application.ui.meals.DailyMealsFragment
 import com.zaltanex.ZaltaNex
 import app.settings.SettingsViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingCommand
 
 internal class DeviceUserAgentTask(
     private val kind: Int,
     private val context: Any,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The launchable form, which runs the task of kind.
+     */
+    constructor(context: Any, completion: Any?, kind: Int) : this(kind, context)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
+
     /**
      * The result type depends on kind: a user agent string for 0, Unit for 2, and a Boolean for
      * any other kind.
@@ -39,9 +49,9 @@ internal class DeviceUserAgentTask(
             }
 
             1 -> {
-                (context as DailyMealsFragment).viewModel
-                // The view model never has the type this step expects, so this step always fails.
-                throw ClassCastException()
+                // The day's meals follow the database into the list.
+                val fragment = context as DailyMealsFragment
+                fragment.viewModel.rows(fragment.date).collect { fragment.adapter.submitList(it) }
             }
 
             // Wipes every Room table and the "UserData" preferences. Room rejects clearAllTables

@@ -10,11 +10,17 @@ import androidx.room.PrimaryKey
 data class MealEntity(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val name: String,
-    val calories: Int,
+    @JvmField val calories: Int,
     val protein: Int,
     val fat: Int,
     val carbs: Int,
     val type: String,
     val ingredients: String,
     val icon: String? = null
-)
+) {
+    /**
+     * A catalogue meal before it has a key.
+     */
+    constructor(name: String, calories: Int, protein: Int, fat: Int, carbs: Int, type: String, ingredients: String, icon: String?) :
+        this(0, name, calories, protein, fat, carbs, type, ingredients, icon)
+}

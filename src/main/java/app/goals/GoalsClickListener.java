@@ -1,12 +1,11 @@
 package app.goals;
 
-import app.async.CoroutineLaunchKt;
-import app.flow.MutableFlowHolder;
+import app.coroutines.CoroutineLaunchKt;
 import app.meal.section.MealSectionSuspendLambda;
 
 import android.view.View;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.application.ui.goals.GoalsFragment;
 
@@ -34,16 +33,15 @@ public final class GoalsClickListener implements View.OnClickListener {
                 // Recalculated before it is stored, so the state flow and the applied settings
                 // hold the same derived values. The same 70.0 fills the first two fields, with a
                 // zero third.
-                GoalSettings settings = GoalsViewModel.recalculate(new GoalSettings(weight, weight, Float.valueOf(0.0F),
-                        Integer.valueOf(4), GoalChange.MAINTAIN, 5, null, 960));
-                MutableFlowHolder state = viewModel.settingsState;
+                GoalsUiState settings = viewModel.withComputedTargets(new GoalsUiState(weight, weight, Float.valueOf(0.0F),
+                        Integer.valueOf(4), GoalChange.MAINTAIN, 5, 0, 960, null, null));
                 // The observed state is updated before the settings are applied.
-                state.updateState(null, settings);
-                viewModel.applySettings(settings);
+                viewModel.getUiState().setValue(settings);
+                viewModel.saveGoal(settings);
                 break;
             }
             case 1:
-                this.fragment.getParentFragmentManager().Q();
+                this.fragment.getParentFragmentManager().popBackStack();
                 break;
             case 2:
                 GoalsFragment.setGoal(this.fragment, GoalChange.GAIN);
@@ -86,9 +84,9 @@ public final class GoalsClickListener implements View.OnClickListener {
             default: {
                 GoalsFragment goalsFragment = this.fragment;
                 GoalsViewModel viewModel = goalsFragment.getViewModel();
-                GoalsFragmentAction fragmentAction = new GoalsFragmentAction(goalsFragment, 1);
-                GoalsFragmentCallback fragmentCallback = new GoalsFragmentCallback(goalsFragment, 4);
-                CoroutineLaunchKt.launch(V_2.i(viewModel), null,
+                GoalSaveAction fragmentAction = new GoalSaveAction(1, goalsFragment);
+                GoalFieldUpdater fragmentCallback = new GoalFieldUpdater(4, goalsFragment);
+                CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null,
                         new MealSectionSuspendLambda(viewModel, fragmentAction, fragmentCallback, null, 2), 3);
                 break;
             }

@@ -39,10 +39,10 @@ internal class GoalsLoader(
                     // Unlike kind 0, this branch matches "Loss" and "Maintain", and unknown
                     // strings fall back to LOSS.
                     val goalTypeEnum = when (goal.goalType) {
-                        "Loss" -> GoalType.LOSS
+                        "Lose" -> GoalType.LOSS
                         "Gain" -> GoalType.GAIN
                         "Maintain" -> GoalType.MAINTAIN
-                        else -> GoalType.LOSS
+                        else -> GoalType.MAINTAIN
                     }
                     // Uses copy, so fields the stored goal doesn't supply, such as dailyCalories,
                     // keep their current values.

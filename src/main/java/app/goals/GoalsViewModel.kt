@@ -7,7 +7,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlin.math.abs
 import kotlin.math.roundToInt
+import app.coroutines.MultiTaskContinuation
 import app.data.food.MealQueries
 
 class GoalsViewModel(
@@ -18,7 +20,7 @@ class GoalsViewModel(
      * Holds the editable state. uiStateFlow is a separate stream that stays null until the
      * database emits.
      */
-    internal val uiState = MutableStateFlow(GoalsUiState(goalType = GoalType.LOSS))
+    val uiState = MutableStateFlow(GoalsUiState(goalType = GoalType.LOSS))
 
     // Observe the saved goal in the database
     val uiStateFlow =
@@ -43,7 +45,7 @@ class GoalsViewModel(
     /* -----------------------------------------------------------
        Local calculation logic
        -----------------------------------------------------------*/
-    internal fun withComputedTargets(state: GoalsUiState): GoalsUiState {
+    fun withComputedTargets(state: GoalsUiState): GoalsUiState {
         /* ---------- basic sanity defaults ---------- */
         val w = state.weight ?: 70f                       // kg
 
@@ -51,11 +53,11 @@ class GoalsViewModel(
         val maintenance = (w * 30).roundToInt()
 
         // ±Δkg/week  * 7700 kcal/kg ÷ 7 days
-        val weeklyKg = state.weeklyGoalKg ?: when (state.goalType) {
+        val weeklyKg = goalSign(state.goalType) * abs(state.weeklyGoalKg ?: when (state.goalType) {
             GoalType.LOSS     -> -0.5f
             GoalType.GAIN     ->  0.3f
             GoalType.MAINTAIN ->  0.0f
-        }
+        })
         // Example: a 70 kg default gives 2100 maintenance; LOSS -0.5 kg gives -550, so the target
         // is 1550. GAIN 0.3 gives +330.
         val adjustPerDay = ((weeklyKg * 7700) / 7).roundToInt()
@@ -74,10 +76,17 @@ class GoalsViewModel(
     /* -----------------------------------------------------------
        Persist state
        -----------------------------------------------------------*/
-    internal fun saveGoal(state: GoalsUiState) {
+    fun saveGoal(state: GoalsUiState) {
         // Each call starts its own IO job, so close saves can finish in any order.
         viewModelScope.launch(Dispatchers.IO) {
-            goalDao.upsert(state)
+            MultiTaskContinuation(state, this@GoalsViewModel, 4).invoke(null)
         }
+    }
+
+    // The typed rate is a size: a gain adds it, a loss takes it away, maintaining uses none.
+    private fun goalSign(goalType: GoalType): Float = when (goalType) {
+        GoalType.GAIN -> 1f
+        GoalType.LOSS -> -1f
+        GoalType.MAINTAIN -> 0f
     }
 }

@@ -3,8 +3,6 @@ package app.goals
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.data.food.MealQueries
-import app.dao.RecordDao
-import app.records.RecordsViewModel
 
 /**
  * The public constructors pick kind from the DAO type, so the dao cast always matches kind.
@@ -15,8 +13,6 @@ class GoalsViewModelFactory private constructor(
 ) : ViewModelProvider.Factory {
 
     constructor(goalDao: MealQueries) : this(0, goalDao)
-
-    constructor(dao: RecordDao) : this(1, dao)
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when (kind) {
@@ -29,13 +25,7 @@ class GoalsViewModelFactory private constructor(
                 }
                 throw IllegalArgumentException("Unknown ViewModel")
             }
-            else -> {
-                if (modelClass.isAssignableFrom(RecordsViewModel::class.java)) {
-                    @Suppress("UNCHECKED_CAST")
-                    return RecordsViewModel(dao as RecordDao) as T
-                }
-                throw IllegalArgumentException("Unknown ViewModel")
-            }
+            else -> throw IllegalArgumentException("Unknown ViewModel")
         }
     }
 }

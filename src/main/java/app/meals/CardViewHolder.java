@@ -1,6 +1,5 @@
 package app.meals;
 
-import androidx.cardview.widget.CardView;
 
 import app.databinding.MealItemBinding;
 import app.recycler.MapKey;
@@ -9,7 +8,7 @@ public final class CardViewHolder extends MapKey {
     public final MealItemBinding binding;
 
     public CardViewHolder(MealItemBinding binding) {
-        super((CardView) binding.icon);
+        super(binding.card);
         this.binding = binding;
     }
 }

@@ -9,53 +9,54 @@ import android.widget.TextView;
 
 import com.application.R;
 
-import java.util.concurrent.Executors;
-
 import app.data.food.DaoQueryFunction;
 import app.data.food.DataAccess;
 import app.data.food.ViewFinder;
-import app.recycler.AsyncDiffer;
-import app.recycler.DiffExecutors;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import app.recycler.MapKey;
 import app.recycler.RecyclerAdapter;
 
 public final class CheckableAdapter extends RecyclerAdapter {
-    public final AsyncDiffer differ;
+    public final AsyncListDiffer differ;
+
+    public final DaoQueryFunction callbackOnTap;
 
     public CheckableAdapter(final DaoQueryFunction callbackOnTap) {
-        com.bumptech.glide.load.resource.bitmap.v_2 setItems = new com.bumptech.glide.load.resource.bitmap.v_2(this, 21);
-        Object emptyList = AsyncDiffer.EMPTY;
-        com.bumptech.glide.load.resource.bitmap.v_2 itemCallback = new com.bumptech.glide.load.resource.bitmap.v_2(this, 19);
-        // The lock makes sure concurrent constructors create the two-thread pool only once. Every
-        // later adapter reuses it.
-        synchronized (DiffExecutors.lock) {
-            if (DiffExecutors.executor == null) {
-                DiffExecutors.executor = Executors.newFixedThreadPool(2);
+        this.callbackOnTap = callbackOnTap;
+        // Rows are the same entry when their ids match; a changed eaten flag redraws the row.
+        differ = new AsyncListDiffer(this, new DiffUtil.ItemCallback<DailyMealRow>() {
+            @Override
+            public boolean areItemsTheSame(DailyMealRow oldRow, DailyMealRow newRow) {
+                return oldRow.getEntryId() == newRow.getEntryId();
             }
-        }
-        com.bumptech.glide.load.resource.bitmap.v_2 executorFactory = new com.bumptech.glide.load.resource.bitmap.v_2(20);
-        // Items are diffed on executors from executorFactory. Each new list reaches setItems
-        // through the listener added on the next line.
-        differ = new AsyncDiffer(itemCallback, executorFactory);
-        differ.listeners.add(setItems);
+
+            @Override
+            public boolean areContentsTheSame(DailyMealRow oldRow, DailyMealRow newRow) {
+                return oldRow.equals(newRow);
+            }
+        });
+    }
+
+    public void submitList(java.util.List<DailyMealRow> rows) {
+        differ.submitList(rows);
     }
 
     @Override
     public int getItemCount() {
         // Counts the list the differ has most recently published, which may lag behind a list that
         // is still being diffed.
-        return differ.currentList.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
     public void onBindViewHolder(final MapKey holder, final int position) {
         RowViewHolder rowHolder = (RowViewHolder) holder;
-        // Binding always throws: a null item fails on the label, any other item fails its cast.
-        if (differ.currentList.get(position) == null) {
-            Object label = rowHolder.binding.label;
-            throw null;
-        }
-        throw new ClassCastException();
+        DailyMealRow row = (DailyMealRow) differ.getCurrentList().get(position);
+        rowHolder.binding.label.setText(row.getTitle());
+        ((TextView) rowHolder.binding.container.findViewById(R.id.description)).setText(row.getType() + " · " + row.getKcal() + " kcal");
+        ((CheckBox) rowHolder.binding.container.findViewById(R.id.checkbox)).setChecked(row.getEaten());
+        rowHolder.binding.container.setOnClickListener(v -> callbackOnTap.invoke(row));
     }
 
     @Override

@@ -44,15 +44,15 @@ public final class MacroNutrients {
         // Built from the same four fields that equals compares, in the order kcal, protein, fat,
         // carbs.
         int hash = Integer.hashCode(kcal) * 31;
-        hash = ComposeHelpers.hashCombine(protein, hash, 31);
-        hash = ComposeHelpers.hashCombine(fat, hash, 31);
+        hash = ComposeHelpers.hashInt(protein, hash, 31);
+        hash = ComposeHelpers.hashInt(fat, hash, 31);
         return Integer.hashCode(carbs) + hash;
     }
 
     @Override
     public String toString() {
         // Produces text such as "Macro(kcal=500, protein=30, fat=20, carbs=50)".
-        return ComposeHelpers.stringBuilderOf("Macro(kcal=", kcal, ", protein=", protein, ", fat=").append(fat).append(", carbs=").append(carbs).append(")")
+        return ComposeHelpers.newBuilderTwoInts("Macro(kcal=", kcal, ", protein=", protein, ", fat=").append(fat).append(", carbs=").append(carbs).append(")")
                 .toString();
     }
 }

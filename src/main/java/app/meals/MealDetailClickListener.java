@@ -2,7 +2,7 @@ package app.meals;
 
 import android.view.View;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.coroutines.CoroutineLaunchKt;
 
@@ -26,9 +26,9 @@ public final class MealDetailClickListener implements View.OnClickListener {
         if (this.kind == 0) {
             // The ViewModel is resolved lazily at click time, not when the listener is created.
             MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
-            CoroutineLaunchKt.launch(V_2.i(viewModel), null, new MealDetailActionLambda(viewModel, -1, null), 3);
+            CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealDetailActionLambda(viewModel, -1, null), 3);
         } else {
-            fragment.requireActivity().getOnBackPressedDispatcher().c();
+            fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
         }
     }
 }

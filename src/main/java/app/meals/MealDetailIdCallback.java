@@ -1,10 +1,10 @@
 package app.meals;
 
-import app.functions.Function1Like;
+import kotlin.jvm.functions.Function1;
 import app.meal.section.MealActionSuspendLambda;
-import app.util.Unit;
+import kotlin.Unit;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.coroutines.CoroutineLaunchKt;
 
@@ -13,7 +13,7 @@ import com.application.ui.meals.MealDetailFragment;
 /**
  * Callback that turns a view id into an action launched as a coroutine on the detail ViewModel.
  */
-public final class MealDetailIdCallback implements Function1Like {
+public final class MealDetailIdCallback implements Function1 {
     public final MealDetailFragment fragment;
     public final int kind;
 
@@ -29,10 +29,10 @@ public final class MealDetailIdCallback implements Function1Like {
         if (this.kind == 0) {
             // The ViewModel is taken from the fragment's lazy value on every invoke.
             MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
-            CoroutineLaunchKt.launch(V_2.i(viewModel), null, new MealDetailActionLambda(viewModel, viewId, null), 3);
+            CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealDetailActionLambda(viewModel, viewId, null), 3);
         } else {
             MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
-            CoroutineLaunchKt.launch(V_2.i(viewModel), null, new MealActionSuspendLambda(viewModel, viewId, null, 1), 3);
+            CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealActionSuspendLambda(viewModel, viewId, null, 1), 3);
         }
         // Returns Unit to satisfy the Function1Like contract.
         return Unit.INSTANCE;

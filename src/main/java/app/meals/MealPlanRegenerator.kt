@@ -34,7 +34,7 @@ class MealPlanRegenerator(
                     currentWeight = inputWeight ?: existingGoal.currentWeight,
                     dailyCalories = targets.kcal,
                     mealsPerDay = mealsPerDay,
-                    goalType = uiState.goalType.kind,
+                    goalType = uiState.goalType.label,
                 )
             } else {
                 // With no goal yet, a row with fixed id 1 is created and its weights and weeks
@@ -43,11 +43,11 @@ class MealPlanRegenerator(
                     id = 1,
                     currentWeight = inputWeight ?: 0f,
                     targetWeight = 0f,
-                    startWeight = 0f,
-                    weeksLeft = 0,
+                    weeklyGoal = 0f,
+                    timeframeWeeks = 0,
                     dailyCalories = targets.kcal,
                     mealsPerDay = mealsPerDay,
-                    goalType = uiState.goalType.kind,
+                    goalType = uiState.goalType.label,
                 )
             }
 
@@ -97,10 +97,10 @@ class MealPlanRegenerator(
                 viewModel.dailyPlanDao.insert(
                     DailyPlanEntity(
                         date = date,
-                        targetCalories = targets.kcal,
-                        targetProtein = targets.protein,
-                        targetFat = targets.fat,
-                        targetCarbs = targets.carbs,
+                        totalCalories = targets.kcal,
+                        protein = targets.protein,
+                        fat = targets.fat,
+                        carbs = targets.carbs,
                     )
                 )
 
@@ -124,9 +124,9 @@ class MealPlanRegenerator(
                         dayEntries += MealEntryEntity(
                             id = 0,
                             date = date,
-                            mealType = slot,
+                            type = slot,
                             mealId = meal.id,
-                            consumed = false
+                            eaten = false
                         )
                     }
                     // Clamped at 0 so an overshoot in one slot does not give later slots a
@@ -145,9 +145,9 @@ class MealPlanRegenerator(
                         dayEntries += MealEntryEntity(
                             id = 0,
                             date = date,
-                            mealType = "Snack",
+                            type = "Snack",
                             mealId = s.id,
-                            consumed = false
+                            eaten = false
                         )
                         usedIds += s.id
                         added += s.calories

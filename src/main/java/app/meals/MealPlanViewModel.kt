@@ -1,6 +1,10 @@
 package app.meals
 
 import androidx.lifecycle.ViewModel
+import app.data.food.DailyPlanDao
+import app.data.food.GoalDao
+import app.data.food.MealDao
+import app.goals.GoalType
 import app.data.food.MealEntryDao
 import app.entity.MealEntity
 import java.time.format.DateTimeFormatter
@@ -9,10 +13,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class MealPlanViewModel(
-    private val goalDao: GoalDao,
-    private val dailyPlanDao: DailyPlanDao,
-    private val mealEntryDao: MealEntryDao,
-    private val mealDao: MealDao
+    internal val goalDao: GoalDao,
+    internal val dailyPlanDao: DailyPlanDao,
+    internal val mealEntryDao: MealEntryDao,
+    internal val mealDao: MealDao
 ) : ViewModel() {
 
     // UI state backed by MutableStateFlow but exposed as StateFlow
@@ -79,7 +83,7 @@ class MealPlanViewModel(
     }
 
     // ------------------- CALCULATE TARGETS -------------------
-    private fun computeTargets(uiState: GenerateUiState): DailyTargets {
+    internal fun computeTargets(uiState: GenerateUiState): DailyTargets {
         // Missing inputs fall back to 75 kg, 175 cm and 30 years, so targets can always be
         // computed.
         val w = uiState.weight ?: 75f
@@ -120,11 +124,11 @@ class MealPlanViewModel(
     }
 
     // --- pickers ---
-    private fun pickMeals(
+    internal fun pickMeals(
         meal: String,
         targetCalories: Int,
         mealsByType: Map<String, List<MealEntity>>,
-        usedMealIds: LinkedHashSet<Int>
+        usedMealIds: MutableSet<Int>
     ): List<MealEntity> {
         // Zero-calorie meals are dropped, and an unknown type yields an empty list.
         val base = (mealsByType[meal] ?: emptyList()).filter { it.calories > 0 }
@@ -177,5 +181,24 @@ class MealPlanViewModel(
         _uiState.value = _uiState.value.copy(mealsPerDay = mealsPerDay)
     }
 
+    // The names the plan regenerator and the generator screen use.
+    internal val isoDateFormatter: DateTimeFormatter get() = dateFormatter
 
+    internal suspend fun prepareMealData() = seedMealsIfEmpty()
+
+    /**
+     * The body weight typed on the generator screen, which the calorie targets are computed from.
+     */
+    fun updateCalories(weight: Float?) {
+        _uiState.value = _uiState.value.copy(weight = weight)
+    }
+
+    fun setProfile(height: Int?, age: Int?) {
+        _uiState.value = _uiState.value.copy(height = height, age = age)
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun seedMealsIfEmpty(viewModel: MealPlanViewModel) = viewModel.seedMealsIfEmpty()
+    }
 }

@@ -1,5 +1,6 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool
 import pooled.PooledObject
 
 open class ObjectPool : Pool<Any> {

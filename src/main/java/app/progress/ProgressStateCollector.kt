@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.application.R
 import com.application.ui.progress.ProgressFragment
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Draws the progress state into the screen: the weight log, the weights, the intake figures and one bar
@@ -16,8 +15,8 @@ class ProgressStateCollector(
     private val fragment: ProgressFragment,
     private val drawn: Ref.BooleanRef,
     private val completion: Any?
-) : FlowCollector<ProgressUi?> {
-    override suspend fun emit(value: ProgressUi?) {
+) : suspend (ProgressUi?) -> Unit {
+    override suspend fun invoke(value: ProgressUi?) {
         val state = value ?: return
         val view = fragment.view ?: return
         view.findViewById<TextView>(R.id.progressWeights).text =

@@ -4,8 +4,6 @@ import androidx.compose.foundation.text.input.internal.selection.TextFieldPrepar
 import androidx.compose.foundation.text.selection.BaseTextPreparedSelection;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.drawscope.DrawContext;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -175,16 +173,6 @@ public abstract class ComposeHelpers {
         sb.append(i2);
         sb.append(str3);
         return sb;
-    }
-
-    /**
-     * The measure policy is set through composer and the locals through composer2. The returned
-     * setter is left for the caller to apply.
-     */
-    public static l2.e_2 updateNodeSetters(ComposeUiNode.Companion companion, Composer composer, MeasurePolicy measurePolicy, Composer composer2, CompositionLocalMap compositionLocalMap) {
-        Updater.set_impl_2(composer, measurePolicy, companion.getSetMeasurePolicy());
-        Updater.set_impl_2(composer2, compositionLocalMap, companion.getSetResolvedCompositionLocals());
-        return companion.getSetCompositeKeyHash();
     }
 
     public static void appendDp(float f, StringBuilder sb, String str) {

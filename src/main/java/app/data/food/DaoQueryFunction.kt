@@ -8,6 +8,7 @@ import androidx.sqlite.SQLiteStatement as SqlStatement
 import kotlin.coroutines.CoroutineContext.Element as ContextElement
 import kotlin.coroutines.CoroutineContext.Key as ContextKey
 import app.entity.GoalEntity
+import app.meals.DailyMealRow
 import app.entity.MealEntity
 import app.entity.ShoppingItemEntity
 import app.entity.WeightLogEntity
@@ -71,7 +72,7 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
         // Items with a NULL category form one group, which is reported with a null category.
         7 -> (value as SqlConnection).prepare("SELECT category, COUNT(*) as cnt FROM shopping_items GROUP BY category").use { st ->
             val result = ArrayList<CategoryCount>()
-            while (st.step()) result.add(CategoryCount(if (st.isNull(0)) null else st.getText(0), st.getLong(1).toInt()))
+            while (st.step()) result.add(CategoryCount(st.getText(0), st.getLong(1).toInt()))
             result
         }
         8 -> (value as SqlConnection).prepare("SELECT * FROM shopping_items ORDER BY id DESC").use { st ->
@@ -95,9 +96,8 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
         // Renders an entry as key=value; for example, key 3 with value 7 gives "3=7".
         11 -> { val entry = value as Map.Entry<*, *>; "${entry.key}=${entry.value}" }
         12 -> { val entry = value as Map.Entry<*, *>; "${entry.key}=${entry.value}" }
-        // Always throws: a NullPointerException with the message meal for null, and a
-        // ClassCastException for anything else.
-        13 -> if (value == null) throw NullPointerException("meal") else throw ClassCastException()
+        // A daily meal row was tapped: its eaten flag flips.
+        13 -> (value as DailyMealRow).toggle()
         14 -> value == null
         15 -> { value as RoomConfiguration; throw NotImplementedError() }
         16 -> (value as SqlStatement).step()

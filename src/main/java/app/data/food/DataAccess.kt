@@ -1,5 +1,7 @@
 package app.data.food
 
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import app.entity.WeightLogEntity
@@ -13,6 +15,13 @@ class DataAccess {
     lateinit var database: AppDatabase_Impl
 
     lateinit var inserter: EntityInserter
+
+    // The same class serves as the view binding of a checkable row.
+    @JvmField
+    var container: LinearLayout? = null
+
+    @JvmField
+    var label: TextView? = null
 
     suspend fun insertWeight(entry: WeightLogEntity) {
         performSuspending(database, false, true, QueryLambda(9, this, entry))

@@ -1,5 +1,13 @@
 package app.data.food
 
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
@@ -11,7 +19,42 @@ import kotlinx.coroutines.flow.Flow
  * The DAO of meal_entries: which meal is planned for which slot of which day, and whether it was eaten.
  */
 @Suppress("UNCHECKED_CAST")
-class MealEntryDao(@JvmField val database: AppDatabase_Impl) {
+class MealEntryDao private constructor(
+    @JvmField val root: View?,
+    @JvmField val firstView: View?,
+    @JvmField val secondView: View?,
+    @JvmField val thirdView: View?,
+    @JvmField val fourthView: View?
+) {
+    lateinit var database: AppDatabase_Impl
+
+    constructor(database: AppDatabase_Impl) : this(null, null, null, null, null) {
+        this.database = database
+    }
+
+    /**
+     * The same class serves as the view binding of the shopping list's add-item sheet: the category spinner,
+     * the name and the amount, then the add button.
+     */
+    constructor(root: LinearLayout, addButton: Button, category: Spinner, name: EditText, amount: EditText) :
+        this(root, category, name, amount, addButton)
+
+    /**
+     * And of a shopping row: the row itself, then its name, amount, check box and delete button.
+     */
+    constructor(row: LinearLayout, name: TextView, amount: TextView, checkBox: CheckBox, delete: ImageButton) :
+        this(row, row, name, amount, checkBox) {
+        deleteButton = delete
+    }
+
+    @JvmField
+    var deleteButton: View? = null
+
+    /**
+     * A binding with no views yet; kind names the layout it will hold.
+     */
+    constructor(first: View?, second: View?, third: View?, kind: Int) : this(null, first, second, third, null)
+
     @JvmField
     val inserter = EntityInserter(3)
 
@@ -40,6 +83,12 @@ class MealEntryDao(@JvmField val database: AppDatabase_Impl) {
      */
     suspend fun update(date: String, mealType: String, eaten: Boolean): Int =
         performSuspending(database, false, true, MealEntryUpdate(date, mealType, eaten)) as Int
+
+    /**
+     * The entries of one meal type on the date, oldest first.
+     */
+    fun observeEntries(date: String, type: String): Flow<List<MealEntryEntity>> =
+        createFlow(database, false, arrayOf("meal_entries"), QueryLambda(3, date, type)) as Flow<List<MealEntryEntity>>
 
     fun getEntriesForDate(date: String): Flow<List<MealEntryEntity>> =
         createFlow(database, false, arrayOf("meal_entries"), DeleteLambda(date, 5)) as Flow<List<MealEntryEntity>>

@@ -1,5 +1,6 @@
 package app.data.food
 
+import android.view.View
 import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import app.entity.ShoppingItemEntity
@@ -14,6 +15,13 @@ class MealRepositoryHolder {
     lateinit var database: AppDatabase_Impl
 
     lateinit var inserter: EntityInserter
+
+    // The same class serves as the daily meals' view binding.
+    @JvmField
+    var recyclerView: View? = null
+
+    @JvmField
+    var dateText: View? = null
 
     suspend fun getAllItems(): List<ShoppingItemEntity> =
         performSuspending(database, true, false, DaoQueryFunction(4)) as List<ShoppingItemEntity>
@@ -33,6 +41,10 @@ class MealRepositoryHolder {
 
     suspend fun insertAll(items: List<ShoppingItemEntity>) {
         performSuspending(database, false, true, QueryLambda(7, this, items))
+    }
+
+    suspend fun uncheckAll() {
+        performSuspending(database, false, true, DaoQueryFunction(6))
     }
 
     suspend fun deleteAll() {

@@ -21,14 +21,14 @@ class DayStepClickListener(
             val formatter = argument as DateTimeFormatter
             // The date changes first so the label and the load both use the new day.
             fragment.date = fragment.date.minusDays(1)
-            fragment.binding.dateText.text = fragment.date.format(formatter)
+            fragment.binding!!.dateText.text = fragment.date.format(formatter)
             fragment.viewModel.loadDate(fragment.date.toString())
         }
         1 -> {
             val fragment = target as DayDetailsFragment
             val formatter = argument as DateTimeFormatter
             fragment.date = fragment.date.plusDays(1)
-            fragment.binding.dateText.text = fragment.date.format(formatter)
+            fragment.binding!!.dateText.text = fragment.date.format(formatter)
             fragment.viewModel.loadDate(fragment.date.toString())
         }
         else -> target.let {

@@ -17,12 +17,14 @@ import app.data.food.ViewFinder;
 import app.databinding.FoodItemBinding;
 import app.food.selection.SelectionHandler;
 
-import s0.b0_2;
+import app.recycler.MapKey;
+import app.recycler.RecyclerAdapter;
+import kotlin.text.StringsKt;
 
 /**
  * List adapter showing meal items with their nutrients, image and checked state.
  */
-public final class FoodListAdapter extends s0.C_2 {
+public final class FoodListAdapter extends RecyclerAdapter {
    /**
     * selectable enables the checkboxes; when it is false they are disabled and drawn at half
     * opacity. items starts empty and is filled from outside, and a() reports its size.
@@ -33,7 +35,7 @@ public final class FoodListAdapter extends s0.C_2 {
    public final ArrayList<MealItem> items;
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
@@ -46,7 +48,7 @@ public final class FoodListAdapter extends s0.C_2 {
    }
 
    @Override
-   public final b0_2 f(final ViewGroup parent, final int viewType) {
+   public final MapKey onCreateViewHolder(final ViewGroup parent, final int viewType) {
       // Passing parent with false gives the row the parent's layout params without attaching it.
       final View view = LayoutInflater.from(parent.getContext()).inflate(2131427406, parent, false);
       // Id of the first view that could not be found
@@ -93,7 +95,7 @@ public final class FoodListAdapter extends s0.C_2 {
    }
 
    @Override
-   public final void e(final b0_2 holder, final int position) {
+   public final void onBindViewHolder(final MapKey holder, final int position) {
       final FoodViewHolder viewHolder = (FoodViewHolder) holder;
       final MealItem item = (MealItem) this.items.get(position);
       final FoodItemBinding binding = viewHolder.binding;
@@ -110,7 +112,7 @@ public final class FoodListAdapter extends s0.C_2 {
       int resourceId;
       // A null or rejected name skips the lookup, and getIdentifier returns 0 when no drawable has
       // that name; either way the fallback image is shown.
-      if (imageName != null && !t2.h.J0(imageName)) {
+      if (imageName != null && !StringsKt.isBlank(imageName)) {
          resourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
       } else {
          resourceId = 0;

@@ -4,12 +4,12 @@ import androidx.cardview.widget.CardView;
 
 import app.databinding.FoodItemBinding;
 
-import s0.b0_2;
+import app.recycler.MapKey;
 
 /**
  * Holds the item binding, whose root CardView becomes the holder's view.
  */
-public final class FoodViewHolder extends b0_2 {
+public final class FoodViewHolder extends MapKey {
    public final FoodItemBinding binding;
 
    public FoodViewHolder(final FoodItemBinding binding) {

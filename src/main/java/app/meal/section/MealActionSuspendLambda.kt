@@ -4,13 +4,19 @@ import app.data.food.MealLabelQuery
 import app.data.food.MealQuery
 import app.data.food.ViewFinder
 import app.data.food.MealEntryDelete
+import app.meals.MealDetailViewModel
 import com.application.ui.meals.MealPlanGeneratorFragment
+import kotlinx.coroutines.CoroutineScope
 
 class MealActionSuspendLambda(
     private val kind: Int,
     private val value: Int,
     private val target: Any
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(target: Any, value: Int, completion: Any?, kind: Int) : this(kind, value, target)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * kind fixes the expected target type: 0 needs MealPlanViewModel, 1 MealEntryDelete, anything
      * else MealPlanGeneratorFragment. A mismatched target throws ClassCastException.
@@ -27,7 +33,7 @@ class MealActionSuspendLambda(
             }
             1 -> {
                 ViewFinder.execute(
-                    MealLabelQuery((target as MealEntryDelete).label, value),
+                    MealLabelQuery((target as MealDetailViewModel).label, value),
                     target.dao.database,
                     false,
                     true

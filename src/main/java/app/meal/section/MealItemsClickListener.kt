@@ -23,9 +23,9 @@ internal class MealItemsClickListener(
         // items. Meals already in the day are dropped, so none is added twice.
         val toAdd = items.indices.filter { checked[it] }.map { items[it].id }.filter { it !in existingIds }
         if (toAdd.isNotEmpty()) {
-            val viewModel = fragment.getViewModel()
+            val viewModel = fragment.viewModel
             viewModel.viewModelScope.launch {
-                saveMeals(toAdd, viewModel, type, dateIso)
+                MealPlanSuspendLambda().replaceMealsOfType(ArrayList(toAdd), viewModel, type, dateIso)
             }
         }
     }

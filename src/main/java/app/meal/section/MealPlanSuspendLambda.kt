@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.meal.section
 
 import androidx.activity.BackEventCompat
@@ -14,6 +16,7 @@ import app.shopping.ui.MealPlanBundle
 import app.sync.SyncTask
 import app.tracking.TableChangeCollector
 import app.tracking.TableTracker
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,14 +27,30 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.internal.NO_VALUE
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class MealPlanSuspendLambda {
+class MealPlanSuspendLambda() : suspend (CoroutineScope) -> Unit {
+    private var categoryHint: String = ""
+    private var bundle: MealPlanBundle? = null
+    private var name: String = ""
+    private var amount: String = ""
+
+    /**
+     * The add-item sheet's save: the item goes in with its category, name and amount.
+     */
+    constructor(categoryHint: String, bundle: MealPlanBundle, name: String, amount: String, completion: Any?) : this() {
+        this.categoryHint = categoryHint
+        this.bundle = bundle
+        this.name = name
+        this.amount = amount
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) = addShoppingItem(categoryHint, bundle!!, name, amount)
+
     suspend fun collectOnCoroutine(
         callback: BackCallback,
         onBack: suspend (Flow<BackEventCompat>) -> Unit,
@@ -66,9 +85,9 @@ class MealPlanSuspendLambda {
                 MealEntryEntity(
                     id = 0,
                     date = date,
-                    mealType = meal.type,
+                    type = meal.type,
                     mealId = meal.id,
-                    isCustom = false
+                    eaten = false
                 )
             }
             mealEntryDao.insertAll(entries)
@@ -97,9 +116,9 @@ class MealPlanSuspendLambda {
             MealEntryEntity(
                 id = 0,
                 date = date,
-                mealType = type,
+                type = type,
                 mealId = meal.id,
-                isCustom = false
+                eaten = false
             )
         }
         repository.mealEntryDao.insertAll(entries)
@@ -111,7 +130,7 @@ class MealPlanSuspendLambda {
         mealsPerDay: Int?,
         goalChange: GoalChange?
     ) {
-        val existing = fragment.goalQueries.observeGoals()
+        val existing = fragment.goalQueries.getGoal()
         // With no row yet, one with id 1 is created: weight defaults to 0, meals per day to 3,
         // goal to "Maintain".
         if (existing == null) {
@@ -233,7 +252,7 @@ class MealPlanSuspendLambda {
             SharingCommand.STOP_AND_RESET_REPLAY_CACHE -> {
                 // Without an initial value the cache is cleared; otherwise the initial value is
                 // emitted so late subscribers see it again.
-                if (initialValue === NO_VALUE) {
+                if (initialValue == null) {
                     shared.resetReplayCache()
                 } else {
                     shared.tryEmit(initialValue)

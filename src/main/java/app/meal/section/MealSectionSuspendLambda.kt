@@ -2,7 +2,9 @@ package app.meal.section
 
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import app.coroutines.MultiTaskContinuation
 import app.device.DeviceUserAgentTask
+import app.goals.GoalsViewModel
 import app.settings.SettingsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +25,7 @@ internal class MealSectionSuspendLambda : suspend (CoroutineScope) -> Unit {
 
     /**
      * Kind 5, settings' clear-all-data: first is the action run after the wipe, second the error
-     * callback, third the settings view model.
+     * callback, third the settings view model. Kind 2 is the goal save (see invoke).
      */
     constructor(first: Any?, second: Any?, third: Any?, completion: Any?, kind: Int) {
         this.kind = kind
@@ -32,8 +34,28 @@ internal class MealSectionSuspendLambda : suspend (CoroutineScope) -> Unit {
         this.third = third
     }
 
+    /**
+     * Kind 3 runs the block second in the caller's scope.
+     */
+    constructor(first: Any?, second: Any?, completion: Any?, kind: Int) : this(first, second, null, completion, kind)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 3) {
+            (second as suspend (CoroutineScope) -> Unit).invoke(scope)
+            return
+        }
+        if (kind == 2) {
+            // The goal screen's save: first is its view model, then the confirmation, then the error callback.
+            val viewModel = first as GoalsViewModel
+            try {
+                MultiTaskContinuation(viewModel.uiState.value, viewModel, 4).invoke(null)
+                (second as () -> Any).invoke()
+            } catch (e: Exception) {
+                (third as (Any?) -> Unit).invoke(e)
+            }
+            return
+        }
         try {
             withContext(Dispatchers.IO) { DeviceUserAgentTask(2, third as SettingsViewModel).run() }
             (first as () -> Unit).invoke()
@@ -58,7 +80,7 @@ internal class MealSectionSuspendLambda : suspend (CoroutineScope) -> Unit {
 
         // This snapshot is taken before the dialog opens, so ids added while it is shown are not
         // excluded.
-        val existingIds = fragment.getViewModel()
+        val existingIds = fragment.viewModel
             .dayState
             .value
             .map { it.id }

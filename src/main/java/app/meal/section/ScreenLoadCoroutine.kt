@@ -13,6 +13,8 @@ import com.application.ui.meals.MealPlanGeneratorFragment
 import com.application.ui.privacy.PrivacyLauncherActivity
 import com.application.ui.shopping.ShoppingListFragment
 import com.zaltanex.ZaltaNex
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -23,10 +25,10 @@ suspend fun loadDay(fragment: DayDetailsFragment): Unit =
     fragment.viewModel.events.collectLatest(UiUpdateContinuation(fragment, null, 0))
 
 suspend fun loadGoals(fragment: GoalsFragment): Unit =
-    fragment.viewModel.state.collectLatest(UiUpdateContinuation(fragment, null, 1))
+    fragment.viewModel.uiState.collectLatest(UiUpdateContinuation(fragment, null, 1))
 
 suspend fun loadMeal(fragment: MealDetailFragment): Unit =
-    (fragment.viewModel.value as MealDetailViewModel).events.collectLatest(
+    (fragment.viewModelLazy.value as MealDetailViewModel).events.collectLatest(
         UiUpdateContinuation(fragment, null, 3),
     )
 
@@ -58,3 +60,17 @@ suspend fun runTransaction(runner: t0.I_2) {
 }
 
 suspend fun loadAll(loader: v2.n_2): Any? = loader.W()
+
+/**
+ * The screens' update lambdas are compiled suspend lambdas; they are collected as the suspend functions they are.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> Flow<T>.collectLatest(action: UiUpdateContinuation) = collectLatest(action as suspend (T) -> Unit)
+
+/**
+ * A screen's loading coroutine: kind 2 keeps the meal detail current.
+ */
+class ScreenLoadCoroutine(private val fragment: Any, private val completion: Any?, private val kind: Int) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadMeal(fragment as MealDetailFragment)
+}

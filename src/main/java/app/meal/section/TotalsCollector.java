@@ -5,15 +5,19 @@ import java.util.List;
 
 import app.data.food.ViewFinder;
 import app.entity.DailyPlanEntity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Combines the items of a section and the day's plan into the section's totals and targets.
  */
-public final class TotalsCollector extends d2.i implements l2.f_2 {
+public final class TotalsCollector extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List items;
     public DailyPlanEntity section;
 
-    public TotalsCollector(int arity, b2.c_2 completion) {
+    public TotalsCollector(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -21,13 +25,13 @@ public final class TotalsCollector extends d2.i implements l2.f_2 {
     public final Object invoke(Object itemsArg, Object sectionArg, Object completionArg) {
         List list = (List) itemsArg;
         DailyPlanEntity planEntity = (DailyPlanEntity) sectionArg;
-        b2.c_2 completion = (b2.c_2) completionArg;
+        Continuation completion = (Continuation) completionArg;
         // Each call gets its own instance, so concurrent combinations never share the items and
         // section fields.
         TotalsCollector collector = new TotalsCollector(3, completion);
         collector.items = list;
         collector.section = planEntity;
-        return collector.invokeSuspend(X1.o_2.a);
+        return collector.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -58,7 +62,7 @@ public final class TotalsCollector extends d2.i implements l2.f_2 {
             sectionCarbs += ((MealItem) carbsIterator.next()).carbs;
         }
         // Without a day plan every target is 0, which percentOf then reports as 0%.
-        final SectionHeaderUi header = new SectionHeaderUi(sectionKcal, sectionProtein, sectionFat, sectionCarbs, (section != null) ? section.totalCalories : 0, (section != null) ? section.protein : 0, (section != null) ? section.fat : 0, (section != null) ? section.carbs : 0);
+        final SectionHeaderUi header = new SectionHeaderUi(sectionKcal, sectionProtein, sectionFat, sectionCarbs, (section != null) ? section.getTotalCalories() : 0, (section != null) ? section.getProtein() : 0, (section != null) ? section.getFat() : 0, (section != null) ? section.getCarbs() : 0);
         return new MealSectionUiState(header, list);
     }
 }

@@ -14,7 +14,8 @@ import com.application.ui.shopping.ShoppingListFragment;
 import app.data.food.MealEntryDao;
 import app.data.food.ViewFinder;
 
-import v2.x_2;
+import app.coroutines.CoroutineLaunchKt;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener type serves two buttons. Action 0 runs SaveItemContinuation in the view model's
@@ -35,14 +36,11 @@ public final class AddItemClickListener implements View.OnClickListener {
             case 0:
                 ShoppingListFragment shoppingListFragment = this.fragment;
                 ShoppingListViewModel viewModel = shoppingListFragment.getViewModel();
-                x_2.u(ViewModelKt.getViewModelScope(viewModel), null, new SaveItemContinuation(viewModel, null, 0), 3);
+                CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new SaveItemContinuation(viewModel, null, 0), 3);
                 return;
             default:
                 ShoppingListFragment shoppingListFragment2 = this.fragment;
-                s1.e_2 bottomSheetDialog = new s1.e_2(shoppingListFragment2.requireContext(), 0);
-                // Reads one boolean theme attribute, which falls back to false when the theme does
-                // not define it.
-                bottomSheetDialog.l = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903486}).getBoolean(0, false);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(shoppingListFragment2.requireContext());
                 View bottomSheetView = shoppingListFragment2.getLayoutInflater().inflate(2131427487, null, false);
                 // Holds the id of the view that was looked up last, for the error message
                 int i = 2131230839;

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import app.binding.CategoryBinding;
 
-import s0.b0_2;
+import app.recycler.MapKey;
 
-public final class CategoryViewHolder extends b0_2 {
+public final class CategoryViewHolder extends MapKey {
     public final CategoryBinding binding;
 
     public CategoryViewHolder(CategoryBinding categoryBinding) {

@@ -13,7 +13,9 @@ import com.application.ui.shopping.ShoppingListFragment;
 import app.data.food.MealEntryDao;
 import app.meal.section.MealPlanSuspendLambda;
 
-import v2.x_2;
+import app.coroutines.CoroutineLaunchKt;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the add-item sheet, refuses a blank name, and otherwise hands the entry to the view model
@@ -22,9 +24,9 @@ import v2.x_2;
 public final class SaveItemClickListener implements View.OnClickListener {
     public final MealEntryDao binding;
     public final ShoppingListFragment fragment;
-    public final s1.e_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public SaveItemClickListener(MealEntryDao mealEntryDao, ShoppingListFragment shoppingListFragment, s1.e_2 bottomSheetDialog) {
+    public SaveItemClickListener(MealEntryDao mealEntryDao, ShoppingListFragment shoppingListFragment, BottomSheetDialog bottomSheetDialog) {
         this.binding = mealEntryDao;
         this.fragment = shoppingListFragment;
         this.dialog = bottomSheetDialog;
@@ -56,7 +58,7 @@ public final class SaveItemClickListener implements View.OnClickListener {
         // No selection, or a selection that is not a String, is saved as an empty category.
         String selectedCategory = selectedItem instanceof String ? (String) selectedItem : null;
         String category = selectedCategory == null ? "" : selectedCategory;
-        boolean blank = t2.h.J0(value);
+        boolean blank = StringsKt.isBlank(value);
         ShoppingListFragment fragment = this.fragment;
         // On a blank name the method returns before dismiss, so the sheet stays open for
         // correction.
@@ -65,10 +67,10 @@ public final class SaveItemClickListener implements View.OnClickListener {
             return;
         }
         ShoppingListViewModel viewModel = fragment.getViewModel();
-        if (!t2.h.J0(value)) {
+        if (!StringsKt.isBlank(value)) {
             // The strings are captured at click time, and later edits to the fields do not change
             // what is saved.
-            x_2.u(ViewModelKt.getViewModelScope(viewModel), null, new MealPlanSuspendLambda(category, viewModel, value, mealDescription, null), 3);
+            CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealPlanSuspendLambda(category, viewModel, value, mealDescription, null), 3);
         }
         this.dialog.dismiss();
     }

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import app.data.food.MealEntryDao;
 
-import s0.b0_2;
+import app.recycler.MapKey;
 
-public final class ShoppingItemViewHolder extends b0_2 {
+public final class ShoppingItemViewHolder extends MapKey {
     public final MealEntryDao binding;
 
     public ShoppingItemViewHolder(MealEntryDao mealEntryDao) {

@@ -21,24 +21,30 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.launch
+import app.meal.section.DaoViewModelFactory
+import app.meal.section.DayDetailsCallback
+import app.meal.section.DayDetailsClickListener
+import app.meal.section.DayStepClickListener
+import app.meal.section.FragmentActionLambda
 import app.meal.section.MealPlanRepository
 import app.meal.section.MealSelection
+import app.meal.section.loadDay
+import com.application.App
 
 /**
- * Shows one day's meals, steps a day at a time and reports chosen entries to the parent's fragment
- * manager.
+ * Shows one day's meals by type, steps a day at a time and opens a type's section.
  */
 class DayDetailsFragment : Fragment() {
 
-    private val viewModel: MealPlanRepository by viewModels {
-        ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
+    val viewModel: MealPlanRepository by viewModels {
+        (requireActivity().application as App).database.let { DaoViewModelFactory(it.shoppingItemDao(), it.mealEntryDao()) }
     }
     /**
      * Defaults to today when no "date" argument is supplied.
      */
-    private var date: LocalDate = LocalDate.now()
-    private lateinit var adapter: MealSelection
-    private var binding: MealItemBinding? = null
+    var date: LocalDate = LocalDate.now()
+    lateinit var adapter: MealSelection
+    var binding: MealItemBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -89,20 +95,7 @@ class DayDetailsFragment : Fragment() {
 
         // Both callbacks post "apply_template_request" with "meal_entry_id" through the parent
         // fragment's manager, so listeners registered there receive the entry id.
-        adapter = MealSelection(
-            onMealClick = { mealEntryId ->
-                requireParentFragment().parentFragmentManager.setFragmentResult(
-                    "apply_template_request",
-                    bundleOf("meal_entry_id" to mealEntryId)
-                )
-            },
-            onDelete = { item, position ->
-                requireParentFragment().parentFragmentManager.setFragmentResult(
-                    "apply_template_request",
-                    bundleOf("meal_entry_id" to item.mealEntryId)
-                )
-            }
-        )
+        adapter = MealSelection(DayDetailsCallback(0, this), FragmentActionLambda(0, this))
 
 
 
@@ -124,30 +117,11 @@ class DayDetailsFragment : Fragment() {
         binding!!.title.text = date.format(dateFormatter)
 
 
-        // Pops the parent's back stack, leaving the screen that hosts this fragment.
-        binding!!.backButton.setOnClickListener { v ->
-            requireParentFragment().parentFragmentManager.popBackStack()
-        }
-
-        // minusDays rolls across month and year ends; the title changes before the reload.
-        binding!!.previousButton.setOnClickListener {
-            date = date.minusDays(1)
-            binding!!.title.text = date.format(dateFormatter)
-            viewModel.loadDate(date.toString())
-        }
-
-        binding!!.nextButton.setOnClickListener {
-            date = date.plusDays(1)
-            binding!!.title.text = date.format(dateFormatter)
-            viewModel.loadDate(date.toString())
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-
-        }
-        binding!!.closeButton.setOnClickListener {
-
-        }
+        binding!!.backButton.setOnClickListener(DayDetailsClickListener(0, this))
+        binding!!.previousButton.setOnClickListener(DayStepClickListener(0, this, dateFormatter))
+        binding!!.nextButton.setOnClickListener(DayStepClickListener(1, this, dateFormatter))
+        viewLifecycleOwner.lifecycleScope.launch { loadDay(this@DayDetailsFragment) }
+        binding!!.closeButton.setOnClickListener(DayDetailsClickListener(1, this))
 
     }
 }

@@ -19,21 +19,30 @@ import databinding.MealSectionBinding
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
+import app.food.selection.SelectionHandler
 import app.meal.section.FoodListAdapter
+import app.meal.section.FragmentActionLambda
+import app.meal.section.MealActionSuspendLambda
+import app.meal.section.MealItem
 import app.meal.section.MealPlanViewModel
+import app.meal.section.MealPlanViewModelFactory
+import app.meal.section.MealSectionLoader
+import app.meal.section.MealSectionSuspendLambda
+import app.meal.section.SectionHeaderUi
+import com.application.App
 
 /**
  * Shows the food items of one meal type on one date, with calorie, protein and carb progress
  * views.
  */
 class MealSectionFragment : Fragment() {
-    private val viewModel: MealPlanViewModel by viewModels {
-        ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
+    val viewModel: MealPlanViewModel by viewModels {
+        (requireActivity().application as App).database.let { MealPlanViewModelFactory(it.shoppingItemDao(), it.mealEntryDao(), it.mealDao()) }
     }
     /**
      * Lazy and held by the fragment, so the same adapter is reused when the view is recreated.
      */
-    private val adapter by lazy { FoodListAdapter() }
+    private val adapter by lazy { FoodListAdapter(requireArguments().getString("date") == LocalDate.now().toString(), FragmentActionLambda(1, this), SelectionHandler { entryId -> removeItem(entryId) }) }
     private var binding : MealSectionBinding? = null
 
     override fun onCreateView(
@@ -103,7 +112,7 @@ class MealSectionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding!!.backButton.setOnClickListener { }
+        binding!!.backButton.setOnClickListener { parentFragmentManager.popBackStack() }
         binding!!.recycler.layoutManager = LinearLayoutManager(requireContext())
         binding!!.recycler.adapter = adapter
 
@@ -127,23 +136,46 @@ class MealSectionFragment : Fragment() {
         }
 
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch { MealSectionLoader(0, this@MealSectionFragment).load() }
 
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-
-        }
+        viewLifecycleOwner.lifecycleScope.launch { MealSectionLoader(1, this@MealSectionFragment).load() }
 
 
-        binding!!.forwardButton.setOnClickListener { }
+        binding!!.forwardButton.setOnClickListener { lifecycleScope.launch { MealSectionSuspendLambda(this@MealSectionFragment).addItems() } }
+    }
+
+    /**
+     * The section's foods, as the view model lists them.
+     */
+    fun showMeals(items: List<MealItem>) {
+        adapter.items.clear()
+        adapter.items.addAll(items)
+        adapter.notifyChanged()
+    }
+
+    /**
+     * The section's totals against the day's targets.
+     */
+    fun showStatus(header: SectionHeaderUi) {
+        val binding = binding ?: return
+        binding.caloriesText.text = "${header.sectionKcal} / ${header.targetKcal} kcal"
+        binding.proteinText.text = "Protein ${header.sectionProtein} / ${header.targetProtein} g"
+        binding.carbsText.text = "Carbs ${header.sectionCarbs} / ${header.targetCarbs} g"
+        binding.caloriesProgress.progress = SectionHeaderUi.percentOf(header.sectionKcal, header.targetKcal)
+        binding.proteinProgress.progress = SectionHeaderUi.percentOf(header.sectionProtein, header.targetProtein)
+        binding.carbsProgress.progress = SectionHeaderUi.percentOf(header.sectionCarbs, header.targetCarbs)
+        binding.timestampText.text = "${adapter.items.size} items"
+    }
+
+    private fun removeItem(entryId: Int) {
+        viewModel.viewModelScope.launch { MealActionSuspendLambda(0, entryId, viewModel).run() }
     }
 
     companion object {
         /**
          * Only "PostWorkout" is reworded; any other value, known or not, is shown unchanged.
          */
-        private fun formatMealType(mealType: String): String {
+        fun formatMealType(mealType: String): String {
             return when (mealType) {
                 "Breakfast" -> "Breakfast"
                 "Lunch" -> "Lunch"

@@ -11,6 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -18,7 +19,11 @@ import androidx.lifecycle.viewModelScope
 import binding.GoalsBinding
 import com.application.R
 import app.goals.GoalChange
+import app.goals.GoalFieldUpdater
+import app.goals.GoalSaveAction
 import app.goals.GoalTextWatcher
+import app.goals.GoalsClickListener
+import app.goals.GoalsLoader
 import app.goals.GoalsUiState
 import app.goals.GoalsViewModel
 import kotlinx.coroutines.flow.update
@@ -30,14 +35,16 @@ class GoalsFragment : Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
-    private val viewModel: GoalsViewModel by viewModels {
-        GoalsViewModel.Factory(requireContext().applicationContext)
+    val viewModel: GoalsViewModel by viewModels {
+        GoalSaveAction(0, this)() as ViewModelProvider.Factory
     }
 
     // Set while the UI is being filled from state, so the click handlers don't push changes back
-    private var updating = false
+    internal var updating = false
+
+    val isUpdatingFields get() = updating
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,19 +92,19 @@ class GoalsFragment : Fragment() {
         binding.meals5Row.rowLabel.text = "5"
 
         binding.goalWeightInput.addTextChangedListener(
-            GoalTextWatcher { viewModel.onWeightChanged(it) }
+            GoalTextWatcher(0, GoalFieldUpdater(0, this))
         )
 
         binding.targetWeeklyRateInput.addTextChangedListener(
-            GoalTextWatcher { viewModel.onTargetWeeklyRateChanged(it) }
+            GoalTextWatcher(0, GoalFieldUpdater(2, this))
         )
 
         binding.weeklyRateInput.addTextChangedListener(
-            GoalTextWatcher { viewModel.onWeeklyRateChanged(it) }
+            GoalTextWatcher(0, GoalFieldUpdater(1, this))
         )
 
         binding.targetTimeframeInput.addTextChangedListener(
-            GoalTextWatcher { viewModel.onTargetTimeframeChanged(it) }
+            GoalTextWatcher(1, GoalFieldUpdater(3, this))
         )
 
         binding.backButton.setOnClickListener {
@@ -105,28 +112,28 @@ class GoalsFragment : Fragment() {
         }
 
         binding.goalWeightGainRow.rowRoot.setOnClickListener {
-            setGoal(GoalChange.WeightGain)
+            setGoal(GoalChange.GAIN)
         }
 
         binding.goalFatLossRow.rowRoot.setOnClickListener {
-            setGoal(GoalChange.FatLoss)
+            setGoal(GoalChange.LOSS)
         }
 
         binding.goalMaintainRow.rowRoot.setOnClickListener {
-            setGoal(GoalChange.Maintain)
+            setGoal(GoalChange.MAINTAIN)
         }
 
         // Row and control both select, so tapping either one has the same effect.
         binding.goalWeightGainRow.rowControl.setOnClickListener {
-            setGoal(GoalChange.WeightGain)
+            setGoal(GoalChange.GAIN)
         }
 
         binding.goalFatLossRow.rowControl.setOnClickListener {
-            setGoal(GoalChange.FatLoss)
+            setGoal(GoalChange.LOSS)
         }
 
         binding.goalMaintainRow.rowControl.setOnClickListener {
-            setGoal(GoalChange.Maintain)
+            setGoal(GoalChange.MAINTAIN)
         }
 
         binding.meals3Row.rowRoot.setOnClickListener {
@@ -157,9 +164,7 @@ class GoalsFragment : Fragment() {
             Toast.makeText(requireContext(), "Calculator UI coming next", Toast.LENGTH_SHORT).show()
         }
 
-        binding.saveButton.setOnClickListener {
-            viewModel.saveGoal()
-        }
+        binding.saveButton.setOnClickListener(GoalsClickListener(this, 14))
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, re-rendering the latest
@@ -180,7 +185,7 @@ class GoalsFragment : Fragment() {
         // Launched in the view model's scope, so loading outlives this view; it runs on every
         // onViewCreated, including after returning from the back stack.
         goalsViewModel.viewModelScope.launch {
-            goalsViewModel.loadGoals()
+            GoalsLoader(1, goalsViewModel).run()
         }
     }
 
@@ -188,28 +193,28 @@ class GoalsFragment : Fragment() {
         // Inputs and checkboxes are filled from state only when weight, rate and timeframe are all
         // present; otherwise only the summary texts change and typed text is left as is.
         when {
-            state.weight.isBlank() -> {
+            state.weight == null -> {
                 binding.goalSummaryText.text = "Complete details to calculate your goal"
                 binding.goalDetailsText.text = "Set your weight, weekly rate, time frame, and meal structure."
             }
-            state.weeklyRateKg.isBlank() && state.timeframeWeeks.isBlank() -> {
+            state.goalType != GoalChange.MAINTAIN && state.weeklyGoalKg == null && state.timeframeWeeks == null -> {
                 binding.goalSummaryText.text = "Complete details to calculate your goal"
                 binding.goalDetailsText.text = "Set your weekly rate and time frame."
             }
-            state.timeframeWeeks.isBlank() -> {
+            state.goalType != GoalChange.MAINTAIN && state.timeframeWeeks == null -> {
                 binding.goalSummaryText.text = "Complete details to calculate your goal"
                 binding.goalDetailsText.text = "Set your time frame to calculate your goal."
             }
-            state.weeklyRateKg.isBlank() -> {
+            state.goalType != GoalChange.MAINTAIN && state.weeklyGoalKg == null -> {
                 binding.goalSummaryText.text = "Complete details to calculate your goal"
                 binding.goalDetailsText.text = "Set your weekly rate to calculate your goal."
             }
             else -> {
                 // Writing only on difference stops each text watcher from echoing the same value
                 // back and moving the cursor while typing.
-                setTextIfChanged(binding.goalWeightInput, state.weight)
-                setTextIfChanged(binding.targetWeeklyRateInput, state.weeklyRateKg)
-                setTextIfChanged(binding.targetTimeframeInput, state.timeframeWeeks)
+                setTextIfChanged(binding.goalWeightInput, state.weight.toString())
+                setTextIfChanged(binding.targetWeeklyRateInput, state.weeklyGoalKg?.toString() ?: "")
+                setTextIfChanged(binding.targetTimeframeInput, state.timeframeWeeks?.toString() ?: "")
 
                 // Clear every row first, then check one, so at most one goal and one meal count
                 // show as checked.
@@ -221,8 +226,8 @@ class GoalsFragment : Fragment() {
                 binding.meals4Row.rowControl.isChecked = false
                 binding.meals5Row.rowControl.isChecked = false
 
-                when (state.goal) {
-                    GoalChange.Maintain -> {
+                when (state.goalType) {
+                    GoalChange.MAINTAIN -> {
                         binding.goalMaintainRow.rowControl.isChecked = true
                         // Maintain uses neither rate nor timeframe, so both inputs are emptied;
                         // this fires their text watchers.
@@ -230,11 +235,11 @@ class GoalsFragment : Fragment() {
                         binding.targetTimeframeInput.text = null
                         binding.goalSummaryText.text = "Maintain your current weight"
                         binding.goalDetailsText.text =
-                            "Current weight: ${state.weight.ifBlank { "—" }} kg · Maintenance: ${state.maintenanceIntake.ifBlank { "—" }} kcal/day"
+                            "Current weight: ${state.weight} kg · Maintenance: ${state.maintenance} kcal/day"
                     }
 
                     else -> {
-                        if (state.goal == GoalChange.WeightGain) {
+                        if (state.goalType == GoalChange.GAIN) {
                             binding.goalWeightGainRow.rowControl.isChecked = true
                         } else {
                             binding.goalFatLossRow.rowControl.isChecked = true
@@ -249,13 +254,13 @@ class GoalsFragment : Fragment() {
 
                         // The adjustment is shown with a sign from the goal, e.g. deficit "500"
                         // with FatLoss reads "-500 kcal/day".
-                        val sign = if (state.goal == GoalChange.WeightGain) "+" else "-"
+                        val sign = if (state.goalType == GoalChange.GAIN) "+" else "-"
 
                         binding.goalSummaryText.text =
-                            "Recommended daily intake: ${state.recommendedIntake.ifBlank { "—" }} kcal (${state.mealsPerDay} meals/day)"
+                            "Recommended daily intake: ${state.dailyTarget} kcal (${state.mealsPerDay} meals/day)"
 
                         binding.goalDetailsText.text =
-                            "Current weight: ${state.weight.ifBlank { "—" }} kg · Maintenance: ${state.maintenanceIntake.ifBlank { "—" }} kcal/day · Adjustment: $sign${state.deficit.ifBlank { "—" }} kcal/day"
+                            "Current weight: ${state.weight} kg · Maintenance: ${state.maintenance} kcal/day · Adjustment: $sign${kotlin.math.abs(state.dailyTarget - state.maintenance)} kcal/day"
                     }
                 }
             }
@@ -264,7 +269,7 @@ class GoalsFragment : Fragment() {
 
     // Replaces the text only when it differs, keeping the cursor within the new text
     private fun setTextIfChanged(editText: EditText, value: String) {
-        if (editText.text?.toString() == value) return
+        if (editText.text?.toString() == value || editText.text?.toString()?.toFloatOrNull() == value.toFloatOrNull() && value.isNotEmpty()) return
 
         // selectionStart is -1 with no selection and may exceed the new length; e.g. cursor 5 with
         // new text "72" lands at 2.
@@ -284,16 +289,16 @@ class GoalsFragment : Fragment() {
         binding.goalMaintainRow.rowControl.isChecked = false
 
         when (goal) {
-            GoalChange.WeightGain -> binding.goalWeightGainRow.rowControl.isChecked = true
-            GoalChange.FatLoss -> binding.goalFatLossRow.rowControl.isChecked = true
-            GoalChange.Maintain -> binding.goalMaintainRow.rowControl.isChecked = true
+            GoalChange.GAIN -> binding.goalWeightGainRow.rowControl.isChecked = true
+            GoalChange.LOSS -> binding.goalFatLossRow.rowControl.isChecked = true
+            GoalChange.MAINTAIN -> binding.goalMaintainRow.rowControl.isChecked = true
         }
 
         val goalsViewModel = viewModel
         // update retries the lambda if the state changed meanwhile, so onStateUpdated can run more
         // than once per click.
         goalsViewModel.uiState.update { state ->
-            GoalsViewModel.recalculate(state.copy(goal = goal)).also { goalsViewModel.onStateUpdated(it) }
+            goalsViewModel.withComputedTargets(state.copy(goalType = goal)).also { goalsViewModel.saveGoal(it) }
         }
     }
 
@@ -313,7 +318,7 @@ class GoalsFragment : Fragment() {
 
         val goalsViewModel = viewModel
         goalsViewModel.uiState.update { state ->
-            GoalsViewModel.recalculate(state.copy(mealsPerDay = sessions)).also { goalsViewModel.onStateUpdated(it) }
+            goalsViewModel.withComputedTargets(state.copy(mealsPerDay = sessions)).also { goalsViewModel.saveGoal(it) }
         }
     }
 
@@ -321,5 +326,16 @@ class GoalsFragment : Fragment() {
         super.onDestroyView()
         // Released so the view hierarchy is not held after destruction.
         _binding = null
+    }
+
+    // The renders that fill a field from the stored goal write through this.
+    fun setTextPreservingSelection(editText: EditText, value: String) = setTextIfChanged(editText, value)
+
+    companion object {
+        @JvmStatic
+        fun setGoal(fragment: GoalsFragment, goal: GoalChange) = fragment.setGoal(goal)
+
+        @JvmStatic
+        fun setSessionCount(fragment: GoalsFragment, sessions: Int) = fragment.setSessionCount(sessions)
     }
 }

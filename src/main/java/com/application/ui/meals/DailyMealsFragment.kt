@@ -17,13 +17,13 @@ import food.FoodLambda
 import app.data.food.MealRepositoryHolder
 import kotlinx.coroutines.launch
 import app.meals.CheckableAdapter
-import app.meals.MealViewModelBase
+import app.meals.DailyMealsViewModel
 
 class DailyMealsFragment : Fragment() {
 
     private var _binding: MealRepositoryHolder? = null
     private val binding get() = _binding!!
-    val viewModel: MealViewModelBase by viewModels()
+    val viewModel: DailyMealsViewModel by viewModels { DailyMealsViewModel.Factory(requireContext()) }
     /**
      * Created with the fragment, not the view, so it survives view recreation and is reattached in
      * onViewCreated.
@@ -62,18 +62,17 @@ class DailyMealsFragment : Fragment() {
         _binding = null
     }
 
+    val date: String get() = arguments?.getString("arg_date") ?: "2025-08-18"
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The arg_date string is shown as passed, unformatted; with no arguments or no such key,
         // the fixed fallback string is shown.
         with(binding) {
             (recyclerView as RecyclerView).adapter = adapter
-            (dateText as TextView).text = arguments?.getString("arg_date") ?: "2025-08-18"
+            (dateText as TextView).text = date
         }
         // Cancelled with the view, before the binding is cleared.
         viewLifecycleOwner.lifecycleScope
             .launch(block = DeviceUserAgentTask(this, null, 1))
-        // the view model is obtained, then a ClassCastException is always thrown
-        viewModel
-        throw ClassCastException()
     }
 }

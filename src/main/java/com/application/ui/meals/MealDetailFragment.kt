@@ -19,7 +19,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.launch
 import app.meals.MealDetailClickListener
 import app.meals.MealDetailIdCallback
-import meals.MealDetailViewModel
+import app.meals.MealDetailViewModel
 import app.meal.section.MealSelection
 import app.meal.section.ScreenLoadCoroutine
 
@@ -29,8 +29,10 @@ import app.meal.section.ScreenLoadCoroutine
 class MealDetailFragment : Fragment() {
 
     private var _binding: MealDetailBinding? = null
-    private val binding get() = _binding!!
-    val viewModel: MealDetailViewModel by viewModels(factoryProducer = FragmentLambda(this, 4))
+    internal val binding get() = _binding!!
+    @JvmField
+    val viewModelLazy = viewModels<MealDetailViewModel>(factoryProducer = FragmentLambda(this, 4))
+    val viewModel: MealDetailViewModel by viewModelLazy
     /**
      * Created once per fragment, so it outlives any single view and is reattached in
      * onViewCreated.

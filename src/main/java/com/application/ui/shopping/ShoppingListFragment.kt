@@ -21,19 +21,20 @@ import app.shopping.ui.MealPlanBundle
 import app.shopping.ui.ShoppingItemRow
 import app.shopping.ui.ShoppingItems
 import app.shopping.ui.ShoppingItemsAdapter
+import app.shopping.ui.ShoppingListViewModel
 import app.data.food.ViewFinder
 import com.application.R
 import kotlinx.coroutines.launch
 
 class ShoppingListFragment : Fragment() {
 
-    val viewModel: MealPlanBundle by viewModels { MealPlanBundle.Factory(requireContext()) }
+    val viewModel: MealPlanBundle by viewModels { ShoppingListViewModel.Factory(requireContext()) }
 
     private var _binding: ScreenBinding? = null
     /**
      * Throws if read before onCreateView finishes or after onDestroyView clears the backing field.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     var shoppingItems = ShoppingItems()
 

@@ -1,0 +1,4 @@
+package app.flow
+
+// The flow collector under the name the flow helpers use.
+typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>

@@ -1,0 +1,19 @@
+package app.meals
+
+import app.goals.GoalType
+
+/**
+ * The plan generator's choices: goal, activity level, body figures, how many days and how many meals a day.
+ */
+data class GenerateUiState(
+    val goalType: GoalType,
+    val activity: String,
+    val weight: Float?,
+    val height: Int?,
+    val age: Int?,
+    val days: Int,
+    val mealsPerDay: Int
+)
+
+// The day's calorie and macro targets.
+typealias DailyTargets = MacroNutrients

@@ -1,0 +1,4 @@
+/* Stand-in for a renamed library internal that only unreached, merged library code uses; it keeps that code compiling. */
+package app.entry
+
+class ObservedEntry(val id: String)

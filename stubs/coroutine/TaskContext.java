@@ -1,0 +1,7 @@
+/* Stand-in for a renamed library internal that only unreached, merged library code uses; it keeps that code compiling. */
+package coroutine;
+
+import kotlin.coroutines.CoroutineContext;
+
+public interface TaskContext extends CoroutineContext {
+}
