@@ -1,0 +1,25 @@
+package com.application
+
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.application.data.database.AppDatabase
+import com.zaltanex.ZaltaNex
+import com.zaltanex.ZaltaNexState
+import org.robolectric.Shadows.shadowOf
+
+/** The plugin and the database are process singletons: each test starts them afresh. */
+fun resetApp() {
+    AppDatabase.instance?.close()
+    AppDatabase.instance = null
+    (ZaltaNex.state as MutableLiveData<ZaltaNexState>).value = ZaltaNexState.IDLE
+}
+
+/** Runs the main looper until the condition holds; Room and the plugin work on background threads. */
+fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
