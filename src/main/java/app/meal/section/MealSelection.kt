@@ -58,7 +58,8 @@ class MealSelection private constructor(
             view.findViewById<TextView>(R.id.textTotalCarbs).text = "C: ${item.c} g"
             view.findViewById<View>(R.id.check_eaten).visibility = View.GONE
             view.findViewById<ImageView>(R.id.food_image).setImageResource(R.drawable.ic_placeholder_meal)
-            val remove = view.findViewById<View>(R.id.btn_food_action)
+            // The button's id changes below, so a rebind finds it through the row's tag.
+            val remove = view.getTag(R.id.btn_food_action) as View? ?: view.findViewById<View>(R.id.btn_food_action).also { view.setTag(R.id.btn_food_action, it) }
             // The listeners hand over the view's id: each carries the item's meal id.
             view.id = item.mealId
             remove.id = item.mealId
