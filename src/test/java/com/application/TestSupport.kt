@@ -2,16 +2,19 @@ package com.application
 
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.application.data.database.AppDatabase
 import com.zaltanex.ZaltaNex
 import com.zaltanex.ZaltaNexState
 import org.robolectric.Shadows.shadowOf
 
-/** The plugin and the database are process singletons: each test starts them afresh. */
+/** The plugin, the database and the view-model factory are process singletons: each test starts them afresh. */
 fun resetApp() {
     AppDatabase.instance?.close()
     AppDatabase.instance = null
     (ZaltaNex.state as MutableLiveData<ZaltaNexState>).value = ZaltaNexState.IDLE
+    // The lifecycle library keeps the first Application in a static factory; each test has its own.
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }
 
 /** Runs the main looper until the condition holds; Room and the plugin work on background threads. */
