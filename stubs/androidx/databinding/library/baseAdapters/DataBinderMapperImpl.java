@@ -1,0 +1,5 @@
+/* Stand-in for a renamed library internal that only unreached, merged library code uses; it keeps that code compiling. */
+package androidx.databinding.library.baseAdapters;
+
+public class DataBinderMapperImpl {
+}
