@@ -1,6 +1,9 @@
 package com.application
 
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.application.data.database.AppDatabase
@@ -25,4 +28,16 @@ fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** The screen that main_container shows once it is of type F. */
+inline fun <reified F> FragmentActivity.shown(): F {
+    waitFor { supportFragmentManager.findFragmentById(R.id.main_container) is F }
+    return supportFragmentManager.findFragmentById(R.id.main_container) as F
+}
+
+/** The row at position, after laying the list out so that its rows are bound. */
+fun RecyclerView.row(position: Int): View {
+    measure(0, 0); layout(0, 0, 1000, 5000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }

@@ -13,6 +13,8 @@ import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
 import com.application.resetApp
+import com.application.row
+import com.application.shown
 import com.application.waitFor
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
@@ -56,22 +58,12 @@ class DayDetailsTest {
     @After
     fun tearDown() = resetApp()
 
-    private inline fun <reified F> shown(): F {
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is F }
-        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as F
-    }
-
     private fun rows(fragment: DayDetailsFragment) = fragment.adapter.items.map { it as MealCategorySummary }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     @Test
     fun dayDetailsListStepMarkEatenAndRegenerate() {
         activity.open(DayDetailsFragment().apply { arguments = Bundle().apply { putString("date", today) } })
-        val fragment = shown<DayDetailsFragment>()
+        val fragment = activity.shown<DayDetailsFragment>()
         waitFor { rows(fragment).any { it.type == "Breakfast" && it.itemCount == 2 } }
         val breakfast = rows(fragment).first { it.type == "Breakfast" }
         assertEquals(1, breakfast.eatenCount)
@@ -79,7 +71,7 @@ class DayDetailsTest {
 
         // Marking a type eaten works for today only.
         val list = fragment.binding!!.recycler
-        row(list, rows(fragment).indexOf(breakfast)).findViewById<CheckBox>(R.id.categoryEaten).performClick()
+        list.row(rows(fragment).indexOf(breakfast)).findViewById<CheckBox>(R.id.categoryEaten).performClick()
         waitFor { rows(fragment).first { it.type == "Breakfast" }.eatenCount == 2 }
         fragment.binding!!.nextButton.performClick()
         waitFor { rows(fragment).isEmpty() }
@@ -90,26 +82,26 @@ class DayDetailsTest {
         waitFor { rows(fragment).isNotEmpty() }
         val tomorrow = LocalDate.now().plusDays(1).toString()
         assertTrue(runBlocking { db.shoppingItemDao().getEntriesForDate(tomorrow).first() }.isNotEmpty())
-        row(list, 0).findViewById<CheckBox>(R.id.categoryEaten).performClick()
+        list.row(0).findViewById<CheckBox>(R.id.categoryEaten).performClick()
         assertEquals("You can mark eaten only for today", ShadowToast.getTextOfLatestToast())
         fragment.binding!!.previousButton.performClick()
         waitFor { rows(fragment).first { it.type == "Breakfast" }.itemCount == 2 }
 
         // A row opens its meal section.
-        row(list, rows(fragment).indexOfFirst { it.type == "Lunch" }).performClick()
-        val section = shown<MealSectionFragment>()
+        list.row(rows(fragment).indexOfFirst { it.type == "Lunch" }).performClick()
+        val section = activity.shown<MealSectionFragment>()
         assertEquals("Lunch", section.requireArguments().getString("type"))
     }
 
     @Test
     fun mealSectionTicksRemovesAndAddsFoods() {
         activity.open(MealSectionFragment().apply { arguments = Bundle().apply { putString("date", today); putString("type", "Breakfast") } })
-        val fragment = shown<MealSectionFragment>()
+        val fragment = activity.shown<MealSectionFragment>()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.section_recycler)
         waitFor { list.adapter!!.itemCount == 2 }
         val entries = { runBlocking { db.shoppingItemDao().getEntriesForDate(today).first() }.filter { it.type == "Breakfast" } }
 
-        val second = row(list, 1)
+        val second = list.row(1)
         second.findViewById<CheckBox>(2131230875).performClick()
         waitFor { entries().all { it.eaten } }
 

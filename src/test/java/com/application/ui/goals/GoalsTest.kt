@@ -6,6 +6,7 @@ import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
 import com.application.resetApp
+import com.application.shown
 import com.application.ui.home.HomeDashboardFragment
 import com.application.waitFor
 import kotlinx.coroutines.runBlocking
@@ -29,8 +30,7 @@ class GoalsTest {
         if (goal != null) runBlocking { db.dailyPlanDao().insertMeal(goal) }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.open(GoalsFragment())
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is GoalsFragment }
-        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as GoalsFragment
+        return activity.shown()
     }
 
     @Test
@@ -66,7 +66,7 @@ class GoalsTest {
         assertEquals("", binding.targetTimeframeInput.text.toString())
 
         binding.saveButton.performClick()
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is HomeDashboardFragment }
+        activity.shown<HomeDashboardFragment>()
         waitFor { runBlocking { db.dailyPlanDao().getGoal() }?.goalType == "Maintain" }
         val saved = runBlocking { db.dailyPlanDao().getGoal() }!!
         assertEquals(80f, saved.currentWeight)

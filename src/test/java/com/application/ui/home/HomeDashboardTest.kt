@@ -8,6 +8,8 @@ import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
 import com.application.resetApp
+import com.application.shown
+import com.application.row
 import com.application.ui.day.DayDetailsFragment
 import com.application.ui.goals.GoalsFragment
 import com.application.ui.meals.MealDetailFragment
@@ -83,16 +85,14 @@ class HomeDashboardTest {
             click(dashboard())
             waitFor { expected.isInstance(activity.supportFragmentManager.findFragmentById(R.id.main_container)) }
             activity.supportFragmentManager.popBackStack()
-            waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is HomeDashboardFragment }
+            activity.shown<HomeDashboardFragment>()
         }
         opens(DayDetailsFragment::class.java) { it.binding.card1.performClick() }
         opens(MealPlanGeneratorFragment::class.java) { it.binding.button.performClick() }
         opens(GoalsFragment::class.java) { it.binding.card2.performClick() }
         opens(GoalsFragment::class.java) { it.binding.button2.performClick() }
         opens(MealDetailFragment::class.java) {
-            val list = it.binding.recyclerView
-            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            it.binding.recyclerView.row(1).performClick()
         }
     }
 }

@@ -5,6 +5,7 @@ import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
 import com.application.resetApp
+import com.application.shown
 import com.application.waitFor
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
@@ -28,8 +29,7 @@ class MealPlanGeneratorTest {
         val db = AppDatabase.getInstance(activity)
         runBlocking { db.dailyPlanDao().insertMeal(GoalEntity(1, 80f, 75f, 0.5f, 10, 2000, 3, "Lose")) }
         activity.open(MealPlanGeneratorFragment())
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is MealPlanGeneratorFragment }
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container) as MealPlanGeneratorFragment
+        val fragment = activity.shown<MealPlanGeneratorFragment>()
         val binding = fragment.binding!!
         waitFor { binding.editWeight.text.toString().toFloatOrNull() == 80f }
         // The stored weight only shows; the weight the targets use is the one typed.

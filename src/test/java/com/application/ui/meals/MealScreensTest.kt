@@ -9,6 +9,8 @@ import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
 import com.application.resetApp
+import com.application.row
+import com.application.shown
 import com.application.waitFor
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
@@ -49,26 +51,16 @@ class MealScreensTest {
     @After
     fun tearDown() = resetApp()
 
-    private inline fun <reified F> shown(): F {
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is F }
-        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as F
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun mealDetailListsTotalsRemovesAndEatsTheWholeMeal() {
         activity.findViewById<View>(R.id.widgetWorkout).performClick()
-        val fragment = shown<MealDetailFragment>()
+        val fragment = activity.shown<MealDetailFragment>()
         waitFor { fragment.binding.textTotalKcal.text == "Total: 350 kcal" }
         assertEquals("31/0", fragment.binding.textProtein.text.toString())
         assertEquals(2, fragment.adapter.itemCount)
 
         // The row's remove hands over the item's meal id.
-        (row(fragment.binding.recyclerView, 1).getTag(R.id.btn_food_action) as View).performClick()
+        (fragment.binding.recyclerView.row(1).getTag(R.id.btn_food_action) as View).performClick()
         waitFor { fragment.binding.textTotalKcal.text == "Total: 250 kcal" }
         assertEquals(1, fragment.adapter.itemCount)
         assertEquals(listOf(1), entries().filter { it.type == "PostWorkout" }.map { it.mealId })
@@ -82,12 +74,12 @@ class MealScreensTest {
     @Test
     fun dailyMealsListsTheDayAndATapTogglesEaten() {
         activity.findViewById<View>(R.id.widgetMeal).performClick()
-        val fragment = shown<DailyMealsFragment>()
+        val fragment = activity.shown<DailyMealsFragment>()
         assertEquals(today, fragment.requireView().findViewById<android.widget.TextView>(2131231345).text.toString())
         waitFor { fragment.adapter.itemCount == 3 }
         val list = fragment.requireView().findViewById<RecyclerView>(2131231220)
         val oats = fragment.adapter.differ.currentList.indexOfFirst { (it as DailyMealRow).title == "Oats" }
-        row(list, oats).performClick()
+        list.row(oats).performClick()
         waitFor { entries().first { it.type == "Breakfast" }.eaten }
         waitFor { (fragment.adapter.differ.currentList[oats] as DailyMealRow).eaten }
     }

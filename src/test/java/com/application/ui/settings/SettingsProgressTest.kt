@@ -20,6 +20,8 @@ import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
 import com.application.resetApp
+import com.application.row
+import com.application.shown
 import com.application.ui.progress.ProgressFragment
 import com.application.waitFor
 import com.zaltanex.webview.PrivacyWebViewActivity
@@ -54,11 +56,6 @@ class SettingsProgressTest {
     @After
     fun tearDown() = resetApp()
 
-    private inline fun <reified F> shown(): F {
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is F }
-        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as F
-    }
-
     private fun editText(view: View): EditText? = view as? EditText
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
 
@@ -77,7 +74,7 @@ class SettingsProgressTest {
         app.getSharedPreferences("profile_prefs", Context.MODE_PRIVATE).edit().putInt("height_cm", 180).putInt("age_years", 30).commit()
 
         activity.findViewById<View>(R.id.avatar).performClick()
-        val settings = shown<SettingsFragment>()
+        val settings = activity.shown<SettingsFragment>()
         settings.requireView().findViewById<View>(R.id.settingsLogout).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Data cleared" }
@@ -97,7 +94,7 @@ class SettingsProgressTest {
     @Test
     fun supportOpensThePluginPageOnTheSupportLink() {
         activity.findViewById<View>(R.id.avatar).performClick()
-        val settings = shown<SettingsFragment>()
+        val settings = activity.shown<SettingsFragment>()
         settings.requireView().findViewById<View>(R.id.settingsNotifications).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PrivacyWebViewActivity::class.java.name, started.component!!.className)
@@ -107,7 +104,7 @@ class SettingsProgressTest {
     @Test
     fun addWeightSavesValidWeightsAndRefusesOthers() {
         activity.findViewById<View>(R.id.widgetAddWeight).performClick()
-        val progress = shown<ProgressFragment>()
+        val progress = activity.shown<ProgressFragment>()
         fun add(text: String) {
             progress.requireView().findViewById<View>(R.id.progressAddWeight).performClick()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -140,7 +137,7 @@ class SettingsProgressTest {
             db.goalDao().insertWeight(WeightLogEntity(date = today.toString(), weightKg = 78.5f))
         }
         activity.findViewById<View>(R.id.widgetAddWeight).performClick()
-        val view = shown<ProgressFragment>().requireView()
+        val view = activity.shown<ProgressFragment>().requireView()
         // Eaten meals only: 1900 and 500 kcal; only 1900 lies within 2000 ± 200.
         waitFor { view.findViewById<TextView>(R.id.progressText).text == "Progress: -1.5 kg in 2 weeks" }
         assertEquals("7-day average: 1200 kcal   Days in range: 1/7   Goal: 2000 kcal", view.findViewById<TextView>(R.id.progressIntake).text.toString())

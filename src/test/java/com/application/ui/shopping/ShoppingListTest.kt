@@ -13,6 +13,8 @@ import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
 import com.application.resetApp
+import com.application.shown
+import com.application.row
 import com.application.waitFor
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.runBlocking
@@ -38,8 +40,7 @@ class ShoppingListTest {
     fun open() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.shoppingAction).performClick()
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.main_container) is ShoppingListFragment }
-        fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container) as ShoppingListFragment
+        fragment = activity.shown()
         // The default items go in on open.
         waitFor { fragment.shoppingItems.items.isNotEmpty() }
     }
@@ -50,10 +51,8 @@ class ShoppingListTest {
     private fun rows() = fragment.concatAdapter.items.filterIsInstance<ShoppingItemRow>()
 
     private fun toggle(category: String) {
-        val list = fragment.binding.fourth as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
         val position = fragment.concatAdapter.items.indexOfFirst { it is CategoryHeaderItem && it.name == category }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        (fragment.binding.fourth as RecyclerView).row(position).performClick()
     }
 
     @Test
@@ -94,8 +93,7 @@ class ShoppingListTest {
         val list = fragment.binding.fourth as RecyclerView
         waitFor { rows().isNotEmpty() }
         val row = rows().first()
-        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
-        val holder = list.findViewHolderForAdapterPosition(fragment.concatAdapter.items.indexOf(row))!!.itemView
+        val holder = list.row(fragment.concatAdapter.items.indexOf(row))
         holder.findViewById<CheckBox>(R.id.itemChecked).performClick()
         waitFor { runBlocking { db.progressEntryDao().getAllItems() }.first { it.id == row.id }.checked }
 
