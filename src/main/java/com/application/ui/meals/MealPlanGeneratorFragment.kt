@@ -68,6 +68,8 @@ class MealPlanGeneratorFragment : Fragment() {
         val optionLevel4 = GoalsBinding.Row(root.findViewById(R.id.optionLevel4))
         val optionLevel5 = GoalsBinding.Row(root.findViewById(R.id.optionLevel5))
         val generateButton: Button = root.findViewById(R.id.generateButton)
+        val goalRows = listOf(optionGain to GoalChange.GAIN, optionLose to GoalChange.LOSS, optionMaintain to GoalChange.MAINTAIN)
+        val mealRows = listOf(optionLevel3 to 3, optionLevel4 to 4, optionLevel5 to 5)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -94,16 +96,18 @@ class MealPlanGeneratorFragment : Fragment() {
         }
         binding.editHeight.doAfterTextChanged { saveProfile() }
         binding.editAge.doAfterTextChanged { saveProfile() }
-        for ((row, goal) in listOf(binding.optionGain to GoalChange.GAIN, binding.optionLose to GoalChange.LOSS, binding.optionMaintain to GoalChange.MAINTAIN)) {
+        for ((row, goal) in binding.goalRows) {
             val select = View.OnClickListener {
+                binding.goalRows.forEach { (other, _) -> other.radioButton.isChecked = other === row }
                 viewModel.setGoal(goal)
                 viewLifecycleOwner.lifecycleScope.launch { MultiTaskContinuation(this@MealPlanGeneratorFragment, goal, 6).invoke(null) }
             }
             row.rowRoot.setOnClickListener(select)
             row.rowControl.setOnClickListener(select)
         }
-        for ((row, meals) in listOf(binding.optionLevel3 to 3, binding.optionLevel4 to 4, binding.optionLevel5 to 5)) {
+        for ((row, meals) in binding.mealRows) {
             val select = View.OnClickListener {
+                binding.mealRows.forEach { (other, _) -> other.radioButton.isChecked = other === row }
                 viewModel.setMealsPerDay(meals)
                 viewLifecycleOwner.lifecycleScope.launch { MealActionSuspendLambda(2, meals, this@MealPlanGeneratorFragment).run() }
             }
@@ -120,10 +124,15 @@ class MealPlanGeneratorFragment : Fragment() {
     }
 
     /**
-     * The plan of the view model's number of days, from today.
+     * The plan of the view model's number of days, from today, for what the form shows, restored or typed.
      */
     fun generate() {
         val context = requireContext().applicationContext
+        val binding = binding!!
+        viewModel.updateCalories(binding.editWeight.text.toString().toFloatOrNull())
+        viewModel.setProfile(binding.editHeight.text.toString().toIntOrNull(), binding.editAge.text.toString().toIntOrNull())
+        binding.goalRows.firstOrNull { it.first.radioButton.isChecked }?.let { viewModel.setGoal(it.second) }
+        binding.mealRows.firstOrNull { it.first.radioButton.isChecked }?.let { viewModel.setMealsPerDay(it.second) }
         lifecycleScope.launch {
             MealPlanRegenerator(
                 viewModel,
