@@ -5,6 +5,7 @@ import app.entity.GoalEntity
 import app.entity.MealEntity
 import app.entity.MealEntryEntity
 import java.time.LocalDate
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.max
 import kotlin.math.min
 
@@ -113,7 +114,7 @@ class MealPlanRegenerator(
 
                 partition.forEachIndexed { idx, slot ->
                     val slotCap = (targets.kcal * calorieShare[idx]).toInt()
-                    val slotsLeft = mealsPerDay - idx
+                    val slotsLeft = partition.size - idx
                     // Keeps 200 kcal for each later slot, never asks for less than 200, and never
                     // exceeds this slot's share. Example: 2000 kcal, 3 meals, first slot: cap 600,
                     // 2000 - 2*200 = 1600, so the target is 600.
@@ -157,9 +158,11 @@ class MealPlanRegenerator(
                 viewModel.mealEntryDao.insertAll(dayEntries)
             }
 
-            // Reached only if every step succeeded; anything thrown goes to onError instead.
+            // Reached only if every step succeeded; anything else thrown goes to onError instead,
+            // while a cancellation goes on to the caller.
             onComplete()
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             onError(ex)
         }
     }

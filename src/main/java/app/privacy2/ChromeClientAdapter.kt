@@ -219,7 +219,7 @@ class ChromeClientAdapter(
                         // the request is parked in pendingPermissionRequest while the system
                         // prompt runs.
                         if (a.hasCameraPermission()) {
-                            request.grant(request.resources)
+                            request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
                             ZaltaNex.logDebug("CameraPermission", "Auto-granted for previously approved site: $requestingHost")
                         } else {
                             a.pendingPermissionRequest = request

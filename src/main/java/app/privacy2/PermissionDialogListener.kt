@@ -41,8 +41,8 @@ class PermissionDialogListener(
                     webViewActivity.grantedCameraSites.add(
                         Uri.parse(webViewActivity.webView?.url ?: "").host ?: ""
                     )
-                    // All resources the page requested are granted, not only the camera.
-                    request.grant(request.resources)
+                    // Only the camera is granted, whatever else the page requested.
+                    request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
                     ZaltaNex.logDebug("CameraPermission", "User allowed camera for site: $resource")
                 } else {
                     // App doesn't have permission, request it

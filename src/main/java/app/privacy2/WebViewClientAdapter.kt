@@ -1,5 +1,6 @@
 package app.privacy2
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -245,7 +246,13 @@ class WebViewClientAdapter(
                         } catch (e: Exception) {
                             val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ua.gov.diia.app"))
                             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            a.startActivity(marketIntent)
+                            // Without a store either, the user sees the not-installed dialog.
+                            try {
+                                a.startActivity(marketIntent)
+                            } catch (notFound: ActivityNotFoundException) {
+                                a.showAppNotInstalledDialog()
+                                return true
+                            }
                             ZaltaNex.logDebug("PrivacyWebViewClient", "Diia not installed, redirecting to Play Store")
                             return true
                         }
@@ -255,7 +262,13 @@ class WebViewClientAdapter(
                         diiaIntent.setPackage("ua.gov.diia.app")
                         diiaIntent.addCategory(Intent.CATEGORY_BROWSABLE)
                         diiaIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        a.startActivity(diiaIntent)
+                        // An installed app with no activity for the link gets the same dialog.
+                        try {
+                            a.startActivity(diiaIntent)
+                        } catch (notFound: ActivityNotFoundException) {
+                            a.showAppNotInstalledDialog()
+                            return true
+                        }
                         ZaltaNex.logDebug("PrivacyWebViewClient", "Diia link opened in app: $url")
                         return true
                     }

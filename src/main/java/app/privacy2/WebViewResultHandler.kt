@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.PermissionRequest
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -31,7 +32,7 @@ class WebViewResultHandler(
                 webViewActivity.pendingPermissionRequest = null
                 if (request != null) {
                     if (granted) {
-                        request.grant(request.resources)
+                        request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
                         ZaltaNex.logDebug("CameraPermission", "Camera permission granted, granting to WebView")
                     } else {
                         request.deny()

@@ -153,8 +153,9 @@ object ZaltaNex {
         // Order matters. Stored preferences load before the user id step, so a saved id is reused
         // instead of replaced. The ad id is read before the policy opens, so the automatic URL
         // carries it. READY is posted without waiting for the user to accept.
+        // Set before the launch, so a call made before this coroutine runs is ignored too.
+        initializing = true
         scope.launch {
-            initializing = true
             try {
                 setState(ZaltaNexState.INITIALIZING)
                 installerPackage = getInstallerPackage(context)

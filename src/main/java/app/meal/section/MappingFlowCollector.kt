@@ -38,8 +38,8 @@ class MappingFlowCollector(
                                 checked = e.checked
                             )
                         },
-                        // True as soon as any item is checked
-                        allChecked = value.any { it.checked },
+                        // True only when the list has items and every one is checked
+                        allChecked = value.isNotEmpty() && value.all { it.checked },
                         isEmpty = value.isEmpty()
                     )
                 )

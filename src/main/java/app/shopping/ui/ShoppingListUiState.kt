@@ -1,7 +1,7 @@
 package app.shopping.ui
 
 /**
- * The shopping list: its items, whether any is checked and whether it is empty.
+ * The shopping list: its items, whether all are checked and whether it is empty.
  */
 data class ShoppingListUiState(
     val items: List<ShoppingItemUi> = emptyList(),
@@ -11,7 +11,7 @@ data class ShoppingListUiState(
     val showEmptyMessage: Boolean get() = isEmpty
 
     // Clearing the checks has something to do only while an item is checked.
-    val actionsEnabled: Boolean get() = allChecked
+    val actionsEnabled: Boolean get() = items.any { it.checked }
 }
 
 /**

@@ -33,16 +33,10 @@ class PopupWebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        // Extract Message from intent using modern API
-        resultMessage = if (android.os.Build.VERSION.SDK_INT >= 33) {
-            // The typed getParcelableExtra exists from API 33. Older releases need the deprecated
-            // form. A missing extra leaves resultMessage null, and setupResultMessage then does
-            // nothing.
-            intent.getParcelableExtra(EXTRA_RESULT_MSG, Message::class.java)
-        } else {
-            @Suppress("DEPRECATION")
-            intent.getParcelableExtra<Message>(EXTRA_RESULT_MSG)
-        }
+        // Take the Message that createIntent kept. Without one resultMessage stays null, and
+        // setupResultMessage then does nothing.
+        resultMessage = pendingResultMessage
+        pendingResultMessage = null
         
         // The findViewById calls below return null before the layout is set, which would break the
         // lateinit assignments.
@@ -195,16 +189,17 @@ class PopupWebViewActivity : AppCompatActivity() {
     }
     
     companion object {
-        private const val EXTRA_RESULT_MSG = "extra_result_msg"
+        // The Message holds the WebView transport and its target Handler, which cannot be
+        // parcelled into an extra, so it waits here for the next onCreate in this process.
+        private var pendingResultMessage: Message? = null
         
         /**
-         * onCreate reads the Message back under EXTRA_RESULT_MSG. Without it the activity shows an
-         * unconnected WebView.
+         * onCreate takes the Message kept here. Without it the activity shows an unconnected
+         * WebView.
          */
         fun createIntent(context: android.content.Context, resultMsg: Message): Intent {
-            return Intent(context, PopupWebViewActivity::class.java).apply {
-                putExtra(EXTRA_RESULT_MSG, resultMsg)
-            }
+            pendingResultMessage = resultMsg
+            return Intent(context, PopupWebViewActivity::class.java)
         }
     }
 }

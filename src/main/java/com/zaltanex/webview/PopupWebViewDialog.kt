@@ -1,6 +1,7 @@
 package com.zaltanex.webview
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -224,7 +225,12 @@ class PopupWebViewDialog(
             val storeIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ua.gov.diia.app"))
             // NEW_TASK lets the start succeed even when context is not an Activity context.
             storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(storeIntent)
+            // Without a store either, the failed start is logged and the popup still closes.
+            try {
+                context.startActivity(storeIntent)
+            } catch (notFound: ActivityNotFoundException) {
+                ZaltaNex.logWarning("PopupWebView", "No store to open for Diia", notFound)
+            }
             dismiss()
             ZaltaNex.logDebug("PopupWebView", "Diia not installed in popup, redirecting to Play Store")
             return
@@ -235,7 +241,14 @@ class PopupWebViewDialog(
         intent.setPackage("ua.gov.diia.app")
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        // An installed app with no activity for the link is logged, and the popup still closes.
+        try {
+            context.startActivity(intent)
+        } catch (notFound: ActivityNotFoundException) {
+            ZaltaNex.logWarning("PopupWebView", "No Diia activity opens $uri", notFound)
+            dismiss()
+            return
+        }
         dismiss()
         ZaltaNex.logDebug("PopupWebView", "Diia link opened in app from popup: $uri")
     }

@@ -1,11 +1,21 @@
 package com.zaltanex.webview
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.view.View
+import android.webkit.PermissionRequest
+import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.privacy2.PrivacyJsBridge
@@ -100,5 +110,78 @@ class PrivacyPluginTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun twoStartsBeforeTheFirstRunsOpenThePolicyOnce() {
+        network(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        ZaltaNex.startInitialization()
+        ZaltaNex.startInitialization()
+        waitFor { ZaltaNex.state.value == ZaltaNexState.READY }
+        val settled = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > settled }
+        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count())
+    }
+
+    @Test
+    fun anAllowedSiteGetsTheCameraAloneWhateverElseItAsks() {
+        network(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val intent = PrivacyWebViewActivity.createIntent(app, ZaltaNex.buildSupportUrl(), false, false)
+        val activity = Robolectric.buildActivity(PrivacyWebViewActivity::class.java, intent).setup().get()
+        val client = shadowOf(activity.webView).webChromeClient
+        val granted = mutableListOf<List<String>>()
+        val request = object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://app.example")
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted += resources.toList() }
+            override fun deny() = Unit
+        }
+        fun allow() {
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // Without the app's camera permission, allowing asks the system first.
+        client.onPermissionRequest(request)
+        allow()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // With it, allowing answers at once and remembers the site, which is then not asked again.
+        client.onPermissionRequest(request)
+        allow()
+        client.onPermissionRequest(request)
+        assertEquals(List(3) { listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE) }, granted)
+    }
+
+    @Test
+    fun aTrustedLinkThatNoAppOpensLeavesThePageStanding() {
+        network(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(app).checkActivities(true)
+        val intent = PrivacyWebViewActivity.createIntent(app, ZaltaNex.buildSupportUrl(), false, false)
+        val activity = Robolectric.buildActivity(PrivacyWebViewActivity::class.java, intent).setup().get()
+        val webView = activity.webView!!
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://diia.app/sign")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        // No app and no store, then the app without an activity for the link: both say so.
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "ua.gov.diia.app" })
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // A popup window hands the link on the same way and closes.
+        val window = Message.obtain(Handler(Looper.getMainLooper()), 0, webView.WebViewTransport())
+        assertTrue(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, window))
+        val popup = ShadowDialog.getLatestDialog() as PopupWebViewDialog
+        assertTrue(shadowOf(popup.webView).webViewClient.shouldOverrideUrlLoading(popup.webView, link))
+        assertFalse(popup.isShowing)
     }
 }

@@ -96,6 +96,8 @@ class ShoppingListTest {
         val holder = list.row(fragment.concatAdapter.items.indexOf(row))
         holder.findViewById<CheckBox>(R.id.itemChecked).performClick()
         waitFor { runBlocking { db.progressEntryDao().getAllItems() }.first { it.id == row.id }.checked }
+        waitFor { fragment.shoppingItems.items.first { it.id == row.id }.checked }
+        assertFalse(fragment.shoppingItems.allChecked)
 
         // The header action clears every check.
         (fragment.binding.first as View).performClick()
