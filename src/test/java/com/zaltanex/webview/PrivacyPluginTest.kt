@@ -58,6 +58,11 @@ class PrivacyPluginTest {
         return intent!!
     }
 
+    private fun supportPage(): PrivacyWebViewActivity {
+        val intent = PrivacyWebViewActivity.createIntent(app, ZaltaNex.buildSupportUrl(), false, false)
+        return Robolectric.buildActivity(PrivacyWebViewActivity::class.java, intent).setup().get()
+    }
+
     @Test
     fun aValidatedNetworkOpensThePolicyAndAcceptingCarriesConsentOn() {
         network(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
@@ -92,8 +97,7 @@ class PrivacyPluginTest {
     @Test
     fun theErrorOverlayShowsWithoutConnectionAndRetryReloadsOnceConnected() {
         network()
-        val intent = PrivacyWebViewActivity.createIntent(app, ZaltaNex.buildSupportUrl(), false, false)
-        val activity = Robolectric.buildActivity(PrivacyWebViewActivity::class.java, intent).setup().get()
+        val activity = supportPage()
         val overlay = activity.connectionErrorOverlay!!
         waitFor { overlay.visibility == View.VISIBLE }
         network(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -126,8 +130,7 @@ class PrivacyPluginTest {
     @Test
     fun anAllowedSiteGetsTheCameraAloneWhateverElseItAsks() {
         network(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        val intent = PrivacyWebViewActivity.createIntent(app, ZaltaNex.buildSupportUrl(), false, false)
-        val activity = Robolectric.buildActivity(PrivacyWebViewActivity::class.java, intent).setup().get()
+        val activity = supportPage()
         val client = shadowOf(activity.webView).webChromeClient
         val granted = mutableListOf<List<String>>()
         val request = object : PermissionRequest() {
@@ -158,8 +161,7 @@ class PrivacyPluginTest {
     fun aTrustedLinkThatNoAppOpensLeavesThePageStanding() {
         network(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(app).checkActivities(true)
-        val intent = PrivacyWebViewActivity.createIntent(app, ZaltaNex.buildSupportUrl(), false, false)
-        val activity = Robolectric.buildActivity(PrivacyWebViewActivity::class.java, intent).setup().get()
+        val activity = supportPage()
         val webView = activity.webView!!
         val link = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://diia.app/sign")
