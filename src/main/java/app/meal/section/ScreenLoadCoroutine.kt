@@ -46,7 +46,7 @@ suspend fun observePrivacy(activity: PrivacyLauncherActivity): Unit =
 suspend fun loadHome(dependencies: HomeDependencies) {
     ViewFinder.runOnDatabase(
         DaoQueryFunction(9),
-        dependencies.dataAccess.database as t0.v_2,
+        dependencies.dataAccess.database,
         false,
         true,
     )
