@@ -17,7 +17,7 @@ import app.meal.section.MealSectionSuspendLambda
 import app.progress.ProgressStateCollector
 import app.room.TableTracker
 import app.shopping.LambdaFlow
-import app.shopping.ShoppingListViewModel
+import app.shopping.ui.ShoppingListViewModel
 import app.window.WindowLayoutProducer
 import com.application.R
 import com.application.data.database.AppDatabase

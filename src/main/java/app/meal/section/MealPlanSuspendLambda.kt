@@ -12,7 +12,7 @@ import app.entity.MealEntryEntity
 import app.entity.ShoppingItemEntity
 import app.goals.GoalChange
 import app.shopping.ui.CategoryNames
-import app.shopping.ui.MealPlanBundle
+import app.shopping.ui.ShoppingListViewModel
 import app.sync.SyncTask
 import app.tracking.TableChangeCollector
 import app.tracking.TableTracker
@@ -35,21 +35,21 @@ import java.util.Locale
 
 class MealPlanSuspendLambda() : suspend (CoroutineScope) -> Unit {
     private var categoryHint: String = ""
-    private var bundle: MealPlanBundle? = null
+    private var viewModel: ShoppingListViewModel? = null
     private var name: String = ""
     private var amount: String = ""
 
     /**
      * The add-item sheet's save: the item goes in with its category, name and amount.
      */
-    constructor(categoryHint: String, bundle: MealPlanBundle, name: String, amount: String, completion: Any?) : this() {
+    constructor(categoryHint: String, viewModel: ShoppingListViewModel, name: String, amount: String, completion: Any?) : this() {
         this.categoryHint = categoryHint
-        this.bundle = bundle
+        this.viewModel = viewModel
         this.name = name
         this.amount = amount
     }
 
-    override suspend fun invoke(scope: CoroutineScope) = addShoppingItem(categoryHint, bundle!!, name, amount)
+    override suspend fun invoke(scope: CoroutineScope) = addShoppingItem(categoryHint, viewModel!!, name, amount)
 
     suspend fun collectOnCoroutine(
         callback: BackCallback,
@@ -172,7 +172,7 @@ class MealPlanSuspendLambda() : suspend (CoroutineScope) -> Unit {
 
     suspend fun addShoppingItem(
         categoryHint: String,
-        bundle: MealPlanBundle,
+        viewModel: ShoppingListViewModel,
         name: String,
         amount: String
     ) {
@@ -189,7 +189,7 @@ class MealPlanSuspendLambda() : suspend (CoroutineScope) -> Unit {
             category,
             false
         )
-        bundle.repository.insert(entity)
+        viewModel.repository.insert(entity)
     }
 
     suspend fun observeTables(

@@ -14,7 +14,7 @@ import app.entity.GoalEntity
 import app.goals.GoalChange
 import app.home.HomeUiState
 import app.meals.MealDetailUi
-import app.shopping.ui.ShoppingState
+import app.shopping.ui.ShoppingListUiState
 import com.application.ui.day.DayDetailsFragment
 import com.application.ui.goals.GoalsFragment
 import com.application.ui.home.HomeDashboardFragment
@@ -349,7 +349,7 @@ class UiUpdateContinuation(
             }
             6 -> {
                 result.getOrThrow()
-                val state = value as ShoppingState
+                val state = value as ShoppingListUiState
                 val receiver_sl = receiver as ShoppingListFragment
                 // The state is stored before the views change, so it is updated even if a binding
                 // cast below throws.

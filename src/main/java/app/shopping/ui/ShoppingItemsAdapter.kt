@@ -22,7 +22,7 @@ import com.application.ui.shopping.ShoppingListFragment
  */
 class ShoppingItemsAdapter(
     private val onCategoryClick: (String) -> Unit,
-    private val onDelete: (ShoppingItemRow) -> Unit
+    private val onDelete: (ShoppingItemUi) -> Unit
 ) : RecyclerAdapter() {
     val items = ArrayList<Any>()
 
@@ -55,7 +55,7 @@ class ShoppingItemsAdapter(
             holder.binding.name.text = item.name
             holder.binding.arrow.text = if (item.isSelected) "▲" else "▼"
             holder.binding.root.setOnClickListener { onCategoryClick(item.name) }
-        } else if (holder is ShoppingItemViewHolder && item is ShoppingItemRow) {
+        } else if (holder is ShoppingItemViewHolder && item is ShoppingItemUi) {
             (holder.binding.secondView as TextView).text = item.name
             (holder.binding.thirdView as TextView).text = item.amount
             val checkBox = holder.binding.fourthView as CheckBox

@@ -33,11 +33,11 @@ class ShoppingListViewModel(app: Application) : AndroidViewModel(app) {
     val shoppingDao: MealRepositoryHolder get() = repository
 
     @Suppress("UNCHECKED_CAST")
-    val shoppingItems: Flow<ShoppingItems> = flow {
+    val shoppingItems: Flow<ShoppingListUiState> = flow {
         repository.observeItems().collect(MappingFlowCollector(2, this as kotlinx.coroutines.flow.FlowCollector<Any?>))
     }
 
-    val state: Flow<ShoppingState> get() = shoppingItems
+    val state: Flow<ShoppingListUiState> get() = shoppingItems
 
     val categories = MutableStateFlow<List<String>>(emptyList())
 

@@ -7,13 +7,13 @@ import android.widget.Spinner
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.shopping.ui.MealPlanBundle
+import app.shopping.ui.ShoppingListViewModel
 import app.shopping.ui.SpinnerFocusListener
 import com.application.R
 
 class AddProductFragment : Fragment(R.layout.add_product) {
 
-    private val viewModel: MealPlanBundle by viewModels()
+    private val viewModel: ShoppingListViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState : Bundle?){
 

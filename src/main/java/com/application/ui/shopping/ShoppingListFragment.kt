@@ -17,10 +17,9 @@ import app.binding.ScreenBinding
 import app.home.SpacingItemDecoration
 import app.shopping.ui.AddItemClickListener
 import app.shopping.ui.CategoryHeaderItem
-import app.shopping.ui.MealPlanBundle
-import app.shopping.ui.ShoppingItemRow
-import app.shopping.ui.ShoppingItems
+import app.shopping.ui.ShoppingItemUi
 import app.shopping.ui.ShoppingItemsAdapter
+import app.shopping.ui.ShoppingListUiState
 import app.shopping.ui.ShoppingListViewModel
 import app.data.food.ViewFinder
 import com.application.R
@@ -28,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class ShoppingListFragment : Fragment() {
 
-    val viewModel: MealPlanBundle by viewModels { ShoppingListViewModel.Factory(requireContext()) }
+    val viewModel: ShoppingListViewModel by viewModels { ShoppingListViewModel.Factory(requireContext()) }
 
     private var _binding: ScreenBinding? = null
     /**
@@ -36,7 +35,7 @@ class ShoppingListFragment : Fragment() {
      */
     internal val binding get() = _binding!!
 
-    var shoppingItems = ShoppingItems()
+    var shoppingItems = ShoppingListUiState()
 
     /**
      * Names of expanded categories; kept on the fragment instance and not saved to the instance
@@ -60,7 +59,7 @@ class ShoppingListFragment : Fragment() {
             pendingItems = buildListItems(shoppingItems)
             concatAdapter.submitList(pendingItems)
         },
-        { item: ShoppingItemRow ->
+        { item: ShoppingItemUi ->
             viewModel.deleteItem(item.id)
         }
     )
@@ -156,7 +155,7 @@ class ShoppingListFragment : Fragment() {
      * All six headers are always emitted in this fixed order, even when empty; items appear only
      * under selected headers.
      */
-    fun buildListItems(items: ShoppingItems): ArrayList<Any> {
+    fun buildListItems(items: ShoppingListUiState): ArrayList<Any> {
 
         val categories = listOf(
             "Meat & Fish" to R.drawable.ic_fish,
@@ -191,7 +190,7 @@ class ShoppingListFragment : Fragment() {
                 // A selected category with no items shows only its header.
                 grouped[categoryName].orEmpty().forEach { item ->
                     listItems.add(
-                        ShoppingItemRow(
+                        ShoppingItemUi(
                             id = item.id,
                             name = item.name,
                             quantity = item.quantity,

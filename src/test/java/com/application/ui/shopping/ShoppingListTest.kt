@@ -8,7 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.shopping.ui.CategoryHeaderItem
-import app.shopping.ui.ShoppingItemRow
+import app.shopping.ui.ShoppingItemUi
 import com.application.MainActivity
 import com.application.R
 import com.application.data.database.AppDatabase
@@ -48,7 +48,7 @@ class ShoppingListTest {
     @After
     fun tearDown() = resetApp()
 
-    private fun rows() = fragment.concatAdapter.items.filterIsInstance<ShoppingItemRow>()
+    private fun rows() = fragment.concatAdapter.items.filterIsInstance<ShoppingItemUi>()
 
     private fun toggle(category: String) {
         val position = fragment.concatAdapter.items.indexOfFirst { it is CategoryHeaderItem && it.name == category }
