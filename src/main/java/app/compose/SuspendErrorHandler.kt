@@ -1,6 +1,6 @@
 package app.compose
 
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 internal class SuspendErrorHandler(

@@ -14,6 +14,3 @@ data class GenerateUiState(
     val days: Int,
     val mealsPerDay: Int
 )
-
-// The day's calorie and macro targets.
-typealias DailyTargets = MacroNutrients

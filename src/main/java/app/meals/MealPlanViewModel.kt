@@ -83,7 +83,7 @@ class MealPlanViewModel(
     }
 
     // ------------------- CALCULATE TARGETS -------------------
-    internal fun computeTargets(uiState: GenerateUiState): DailyTargets {
+    internal fun computeTargets(uiState: GenerateUiState): MacroNutrients {
         // Missing inputs fall back to 75 kg, 175 cm and 30 years, so targets can always be
         // computed.
         val w = uiState.weight ?: 75f
@@ -120,7 +120,7 @@ class MealPlanViewModel(
         // 174, fat 64, carbs (2333 - 696 - 576) / 4 = 265.
         val carbs = ((calories - (protein*4) - (fat*9)) / 4f).toInt()
 
-        return DailyTargets(calories, protein, fat, carbs)
+        return MacroNutrients(calories, protein, fat, carbs)
     }
 
     // --- pickers ---

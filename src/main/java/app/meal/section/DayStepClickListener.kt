@@ -33,7 +33,7 @@ class DayStepClickListener(
         }
         else -> target.let {
             val adapter = it as FoodListAdapter
-            val entry = argument as FoodListEntry
+            val entry = argument as MealItem
             adapter.selectionHandler(entry.food)
         }
     }

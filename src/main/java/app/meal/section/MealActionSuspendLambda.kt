@@ -1,6 +1,5 @@
 package app.meal.section
 
-import app.data.food.MealLabelQuery
 import app.data.food.MealQuery
 import app.data.food.ViewFinder
 import app.data.food.MealEntryDelete
@@ -33,7 +32,7 @@ class MealActionSuspendLambda(
             }
             1 -> {
                 ViewFinder.execute(
-                    MealLabelQuery((target as MealDetailViewModel).label, value),
+                    MealEntryDelete((target as MealDetailViewModel).label, value),
                     target.dao.database,
                     false,
                     true

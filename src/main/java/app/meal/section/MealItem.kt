@@ -17,6 +17,3 @@ data class MealItem(
     // The remove action takes the entry.
     val food: Int get() = entryId
 }
-
-// A section food under the name the row actions use.
-typealias FoodListEntry = MealItem

@@ -97,7 +97,7 @@ class MealPlanSuspendLambda() : suspend (CoroutineScope) -> Unit {
 
     suspend fun replaceMealsOfType(
         mealIds: ArrayList<Int>,
-        repository: MealEntryRepository,
+        repository: MealPlanViewModel,
         type: String,
         date: String
     ) {

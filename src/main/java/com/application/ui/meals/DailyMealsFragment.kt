@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.device.DeviceUserAgentTask
-import food.FoodLambda
+import app.data.food.DaoQueryFunction
 import app.data.food.MealRepositoryHolder
 import kotlinx.coroutines.launch
 import app.meals.CheckableAdapter
@@ -28,7 +28,7 @@ class DailyMealsFragment : Fragment() {
      * Created with the fragment, not the view, so it survives view recreation and is reattached in
      * onViewCreated.
      */
-    val adapter = CheckableAdapter(FoodLambda(13))
+    val adapter = CheckableAdapter(DaoQueryFunction(13))
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
