@@ -28,8 +28,7 @@ import com.zaltanex.ZaltaNexConfig
 import com.zaltanex.ZaltaNexEvent
 import com.zaltanex.ZaltaNexEventType
 import com.zaltanex.ZaltaNexState
-import kotlin.jvm.internal.D_2
-import kotlin.jvm.internal.Ref.BooleanRef as z_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -62,13 +61,13 @@ class MultiTaskContinuation(
             6 -> (part as MealPlanGeneratorFragment).regeneratePlan(goalChange = scope as GoalChange)
             7 -> runWhenActive(part as s_2, scope as MealSectionSuspendLambda)
             8 -> (scope as suspend (CoroutineScope) -> Any?).invoke(item as CoroutineScope)
-            9 -> updateCharts(part as ProgressFragment, scope as z_2)
+            9 -> updateCharts(part as ProgressFragment, scope as Ref.BooleanRef)
             10 -> inspectShoppingItems(scope as ShoppingListViewModel)
             11 -> reseedShoppingItems(scope as ShoppingListViewModel)
             13 -> syncTables(part as TableTracker, scope as () -> Unit)
             // Branches 14 and 15 return the lambda's own result. Every other branch returns Unit.
             14 -> return (part as suspend (Any?) -> Any?).invoke(scope)
-            15 -> return (part as suspend (Any?) -> Any?).invoke((scope as D_2).b)
+            15 -> return (part as suspend (Any?) -> Any?).invoke((scope as Ref.ObjectRef<*>).element)
             16 -> relaySharedFlow(scope as SharedFlow<Any?>, item as FlowCollector<Any?>)
             17 -> (scope as ProducingFlow).produceInto(item)
             18 -> (scope as OperatorFlow).collectUpstream(item as FlowCollector<Any?>)
@@ -173,7 +172,7 @@ class MultiTaskContinuation(
         withContext(Dispatchers.Main.immediate, MealSectionSuspendLambda(owner.b, block, null, 3))
     }
 
-    private suspend fun updateCharts(fragment: ProgressFragment, flag: z_2) {
+    private suspend fun updateCharts(fragment: ProgressFragment, flag: Ref.BooleanRef) {
         fragment.viewModel.uiState.collectLatest(ProgressStateCollector(fragment, flag, null))
     }
 
@@ -238,7 +237,7 @@ class MultiTaskContinuation(
      * exception.
      */
     private suspend fun relaySharedFlow(source: SharedFlow<Any?>, collector: FlowCollector<Any?>): Nothing {
-        val flag = z_2()
+        val flag = Ref.BooleanRef()
         source.collect(FlagCollector(flag, collector, 6))
     }
 }

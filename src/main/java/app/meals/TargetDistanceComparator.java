@@ -2,7 +2,6 @@ package app.meals;
 
 import java.util.Comparator;
 
-import app.compare.ColumnIndex;
 import app.entity.MealEntity;
 
 /**
@@ -21,6 +20,6 @@ public final class TargetDistanceComparator implements Comparator {
         // 450 and 600 kcal score 50 and 100.
         int firstDist = Math.abs(((MealEntity) firstValue).calories - target / 2);
         int secondDist = Math.abs(((MealEntity) secondValue).calories - target / 2);
-        return ColumnIndex.compare(firstDist, secondDist);
+        return Integer.compare(firstDist, secondDist);
     }
 }

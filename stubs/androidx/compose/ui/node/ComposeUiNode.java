@@ -11,7 +11,7 @@ public interface ComposeUiNode {
             return null;
         }
 
-        public l2.e_2 getSetCompositeKeyHash() {
+        public kotlin.jvm.functions.Function2 getSetCompositeKeyHash() {
             return null;
         }
     }

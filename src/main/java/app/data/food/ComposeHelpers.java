@@ -11,6 +11,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.InspectorInfo;
 import androidx.compose.ui.platform.ValueElementSequence;
 import androidx.compose.ui.unit.Dp;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared helpers that each bundle a few calls into one call.
@@ -28,7 +29,7 @@ public abstract class ComposeHelpers {
     /**
      * The lambda runs with the composer and the boxed int before the node is closed.
      */
-    public static boolean invokeAndEndNode(Composer composer, int i, l2.e_2 composeLambda) {
+    public static boolean invokeAndEndNode(Composer composer, int i, Function2 composeLambda) {
         composeLambda.invoke(composer, Integer.valueOf(i));
         composer.endNode();
         return ComposerKt.isTraceInProgress();
@@ -180,7 +181,7 @@ public abstract class ComposeHelpers {
         sb.append(str);
     }
 
-    public static void updateRememberedAndApply(int i, Composer composer, int i2, l2.e_2 composeLambda) {
+    public static void updateRememberedAndApply(int i, Composer composer, int i2, Function2 composeLambda) {
         composer.updateRememberedValue(Integer.valueOf(i));
         composer.apply(i2, composeLambda);
     }

@@ -1,12 +1,13 @@
 package app.fragment.state;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.Violation;
 
-public final class ActivityFragmentState extends FragmentState {
+public final class ActivityFragmentState extends Violation {
     /**
-     * Adds no behaviour and passes fragment and tag to FragmentState unchanged.
+     * Adds no behaviour and passes fragment and tag to Violation unchanged.
      */
-    public ActivityFragmentState(D_2 fragment, String tag) {
+    public ActivityFragmentState(Fragment fragment, String tag) {
         super(fragment, tag);
     }
 }

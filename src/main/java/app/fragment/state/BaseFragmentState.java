@@ -1,15 +1,16 @@
 package app.fragment.state;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.Violation;
 
 /**
  * Base class of the {@link ChildFragmentState} and {@link ParentFragmentState}.
  */
-public abstract class BaseFragmentState extends FragmentState {
+public abstract class BaseFragmentState extends Violation {
     /**
      * Passes fragment and tag straight through and keeps no state of its own.
      */
-    public BaseFragmentState(D_2 fragment, String tag) {
+    public BaseFragmentState(Fragment fragment, String tag) {
         super(fragment, tag);
     }
 }

@@ -1,12 +1,12 @@
 package app.fragment.state;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
 
 public final class ParentFragmentState extends BaseFragmentState {
     /**
      * Adds no behaviour and passes fragment and tag to BaseFragmentState unchanged.
      */
-    public ParentFragmentState(D_2 fragment, String tag) {
+    public ParentFragmentState(Fragment fragment, String tag) {
         super(fragment, tag);
     }
 }

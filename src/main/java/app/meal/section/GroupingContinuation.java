@@ -3,11 +3,13 @@ package app.meal.section;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state of a suspended grouping of meals by category.
  */
-public final class GroupingContinuation extends d2.c_2 {
+public final class GroupingContinuation extends ContinuationImpl {
    public MealPlanRepository repo;
    public List meals;
    public LinkedHashMap savedLinkedHashMap;
@@ -19,7 +21,7 @@ public final class GroupingContinuation extends d2.c_2 {
    public int label;
    public final MealPlanRepository this$0;
 
-   public GroupingContinuation(MealPlanRepository repository, d2.c_2 completion) {
+   public GroupingContinuation(MealPlanRepository repository, Continuation completion) {
       super(completion);
       this.this$0 = repository;
    }

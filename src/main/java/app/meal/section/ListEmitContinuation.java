@@ -3,18 +3,21 @@ package app.meal.section;
 import java.util.List;
 
 import app.coroutines.WindowLayoutCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Saved state of a suspended list emission.
  */
-public final class ListEmitContinuation extends d2.c_2 {
+public final class ListEmitContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public y2.f_2 flowCollector;
+   public FlowCollector flowCollector;
    public List list;
    public final WindowLayoutCollector this$0;
 
-   public ListEmitContinuation(WindowLayoutCollector collector, b2.c_2 completion) {
+   public ListEmitContinuation(WindowLayoutCollector collector, Continuation completion) {
       super(completion);
       this.this$0 = collector;
    }

@@ -1,15 +1,18 @@
 package app.meal.section;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state of a suspended emission of a mapping collector.
  */
-public final class MappedEmitContinuation extends d2.c_2 {
+public final class MappedEmitContinuation extends ContinuationImpl {
    public Object result;
    public int label;
 
    public final MappingFlowCollector this$0;
 
-   public MappedEmitContinuation(MappingFlowCollector collector, b2.c_2 completion) {
+   public MappedEmitContinuation(MappingFlowCollector collector, Continuation completion) {
       super(completion);
       this.this$0 = collector;
    }

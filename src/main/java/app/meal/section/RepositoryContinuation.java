@@ -1,15 +1,18 @@
 package app.meal.section;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state of a suspended meal plan load.
  */
-public final class RepositoryContinuation extends d2.c_2 {
+public final class RepositoryContinuation extends ContinuationImpl {
    public MealPlanRepository repo;
    public Object result;
    public int label;
    public final MealPlanRepository this$0;
 
-   public RepositoryContinuation(MealPlanRepository repository, d2.c_2 completion) {
+   public RepositoryContinuation(MealPlanRepository repository, Continuation completion) {
       super(completion);
       this.this$0 = repository;
    }

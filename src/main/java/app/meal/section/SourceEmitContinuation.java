@@ -1,16 +1,19 @@
 package app.meal.section;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state of a suspended emission of a mapping collector.
  */
-public final class SourceEmitContinuation extends d2.c_2 {
+public final class SourceEmitContinuation extends ContinuationImpl {
 	  public Object result;
 
 	  public int label;
 
 	  public final MappingFlowCollector this$0;
 
-	  public SourceEmitContinuation(MappingFlowCollector collector, b2.c_2 completion) {
+	  public SourceEmitContinuation(MappingFlowCollector collector, Continuation completion) {
 		  super(completion);
 		  this.this$0 = collector;
 	  }

@@ -1,7 +1,5 @@
 package com.bumptech.glide;
 
-import core.ColumnIndex;
-
 import android.os.Trace;
 
 import com.bumptech.glide.module.AppGlideModule;
@@ -28,7 +26,7 @@ public final class RegistrySupplier implements GlideSuppliers.GlideSupplier {
         if (this.initializing) {
             throw new IllegalStateException("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!");
         }
-        ColumnIndex.beginSection("Glide registry");
+        Trace.beginSection("Glide registry");
         this.initializing = true;
         // finally clears the flag and ends the trace section even when creation throws, so a later
         // get can try again instead of hitting the recursion error.
