@@ -1,7 +1,5 @@
 package app.collect.immutable;
 
-import app.util.ColumnIndex;
-
 import java.util.Objects;
 
 /**
@@ -44,7 +42,7 @@ public final class ImmutableHashMap extends ImmutableMapBase {
                         byte[] byteTable = (byte[]) table;
                         // Masking with length - 1 assumes a power-of-two table length.
                         int mask = byteTable.length - 1;
-                        int spread = ColumnIndex.spread(key.hashCode());
+                        int spread = Hashing.smear(key.hashCode());
                         while (true) {
                             int slot = spread & mask;
                             // Masking with 255 reads the byte as unsigned, so a stored -1 becomes
@@ -67,7 +65,7 @@ public final class ImmutableHashMap extends ImmutableMapBase {
                     } else if (table instanceof short[]) {
                         short[] shortTable = (short[]) table;
                         int mask = shortTable.length - 1;
-                        int spread = ColumnIndex.spread(key.hashCode());
+                        int spread = Hashing.smear(key.hashCode());
                         while (true) {
                             int slot = spread & mask;
                             int index = shortTable[slot] & 65535;
@@ -83,7 +81,7 @@ public final class ImmutableHashMap extends ImmutableMapBase {
                     } else {
                         int[] intTable = (int[]) table;
                         int mask = intTable.length - 1;
-                        int spread = ColumnIndex.spread(key.hashCode());
+                        int spread = Hashing.smear(key.hashCode());
                         while (true) {
                             int slot = spread & mask;
                             int index = intTable[slot];

@@ -1,7 +1,5 @@
 package app.collect.immutable;
 
-import app.util.ColumnIndex;
-
 import java.util.Iterator;
 
 /**
@@ -45,7 +43,7 @@ public final class ImmutableHashSet extends ImmutableSetBase {
             Object[] table = this.hashTable;
             // An empty table (as in EMPTY) means no element can match.
             if (table.length != 0) {
-                int spread = ColumnIndex.spread(target.hashCode());
+                int spread = Hashing.smear(target.hashCode());
                 while (true) {
                     // hashMask must equal table.length - 1 so probing wraps within the table.
                     int slot = spread & this.hashMask;
