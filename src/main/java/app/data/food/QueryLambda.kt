@@ -100,7 +100,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any
                 val sourceDao = owner as MealEntryDao
                 val list = arg as ArrayList<*>
                 val context = param as SqlConnection
-                val insertionAdapter = sourceDao.ignoringInserter as EntityInserter
+                val insertionAdapter = sourceDao.ignoringInserter
                 val results = ColumnIndex.createList()
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh row id.
                 val statement = context.prepare("INSERT OR IGNORE INTO `meal_entries` (`id`,`date`,`type`,`mealId`,`eaten`) VALUES (nullif(?, 0),?,?,?,?)")
@@ -149,7 +149,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any
                 val dao = owner as MealEntryDao
                 val entity = arg as MealEntryEntity
                 val context = param as SqlConnection
-                val inserter = dao.inserter as EntityInserter
+                val inserter = dao.inserter
                 inserter.insert(context, entity)
                 Unit
             }
@@ -157,7 +157,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any
                 val entities = arg as List<*>
                 val target = owner as MealRepositoryHolder
                 val context = param as SqlConnection
-                val provider = target.inserter as EntityInserter
+                val provider = target.inserter
                 provider.insertAll(context, entities)
                 Unit
             }
@@ -165,7 +165,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any
                 val item = arg as ShoppingItemEntity
                 val holder = owner as MealRepositoryHolder
                 val context = param as SqlConnection
-                val provider = holder.inserter as EntityInserter
+                val provider = holder.inserter
                 provider.insert(context, item)
                 Unit
             }
@@ -173,7 +173,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any
                 val dataAccess = owner as DataAccess
                 val weightLogEntity = arg as WeightLogEntity
                 val context = param as SqlConnection
-                val provider = dataAccess.inserter as EntityInserter
+                val provider = dataAccess.inserter
                 provider.insert(context, weightLogEntity)
                 Unit
             }

@@ -2,9 +2,7 @@ package app.meal.section
 
 import app.coroutines.PrivacyLauncherCollector
 import app.data.food.DaoQueryFunction
-import app.data.food.MealQueries
 import app.data.food.ViewFinder
-import app.meals.MealDetailViewModel
 import app.progress.HomeDependencies
 import com.application.ui.day.DayDetailsFragment
 import com.application.ui.goals.GoalsFragment
@@ -28,12 +26,12 @@ suspend fun loadGoals(fragment: GoalsFragment): Unit =
     fragment.viewModel.uiState.collectLatest(UiUpdateContinuation(fragment, null, 1))
 
 suspend fun loadMeal(fragment: MealDetailFragment): Unit =
-    (fragment.viewModelLazy.value as MealDetailViewModel).events.collectLatest(
+    fragment.viewModelLazy.value.events.collectLatest(
         UiUpdateContinuation(fragment, null, 3),
     )
 
 suspend fun loadPlan(fragment: MealPlanGeneratorFragment): Unit =
-    (fragment.mealQueries.value as MealQueries).observeGoals().collectLatest(
+    fragment.mealQueries.value.observeGoals().collectLatest(
         UiUpdateContinuation(fragment, null, 4),
     )
 

@@ -2,7 +2,6 @@
 
 package app.meal.section
 
-import android.content.SharedPreferences
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -241,8 +240,8 @@ class UiUpdateContinuation(
                 result.getOrThrow()
                 val state = value as MealDetailUi
                 val fragment = receiver as MealDetailFragment
-                (fragment.binding!!.textKcal as TextView).text = "${state.totalKcal} kcal"
-                (fragment.binding!!.textTotalKcal as TextView).text = "Total: ${state.totalKcal} kcal"
+                fragment.binding!!.textKcal.text = "${state.totalKcal} kcal"
+                fragment.binding!!.textTotalKcal.text = "Total: ${state.totalKcal} kcal"
 
                 fragment.adapter.apply {
                     val newItems = state.items
@@ -280,7 +279,7 @@ class UiUpdateContinuation(
                         // only into fields that are empty and unfocused. Later goal updates leave
                         // them alone.
                         if (!receiver_legacy.prefsLoaded) {
-                            val heightPrefs = receiver_legacy.profilePrefs.prefs as SharedPreferences
+                            val heightPrefs = receiver_legacy.profilePrefs.prefs
                             // A missing key, zero or a negative stored value all give an empty
                             // string.
                             val heightText =
@@ -296,7 +295,7 @@ class UiUpdateContinuation(
                                 )
                             }
 
-                            val agePrefs = receiver_legacy.profilePrefs.prefs as SharedPreferences
+                            val agePrefs = receiver_legacy.profilePrefs.prefs
                             val ageText =
                                 (if (agePrefs.contains("age_years")) agePrefs.getInt("age_years", 0)
                                     .takeIf { it > 0 } else null)?.toString() ?: ""

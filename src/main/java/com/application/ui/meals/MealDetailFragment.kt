@@ -91,7 +91,7 @@ class MealDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            (recyclerView as RecyclerView).adapter = adapter
+            recyclerView.adapter = adapter
         }
         // requireArguments throws IllegalStateException when no arguments bundle was set; a
         // missing key falls back to today in yyyy-MM-dd form.
