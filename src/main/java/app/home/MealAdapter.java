@@ -48,8 +48,8 @@ public final class MealAdapter extends RecyclerAdapter {
         // listeners are rebuilt on every bind, so they always capture the item currently at this
         // position.
         MealItemBinding b = mealHolder.binding;
-        ((TextView) b.title).setText(item.type);
-        ((TextView) b.calories).setText(item.calories + " kcal");
+        b.title.setText(item.type);
+        b.calories.setText(item.calories + " kcal");
         // Icon drawable for the meal type, with a fallback for unknown types.
         int iconRes;
         // A String switch throws NullPointerException when type is null, so every item needs a
@@ -74,10 +74,10 @@ public final class MealAdapter extends RecyclerAdapter {
                 iconRes = 2131165552;
                 break;
         }
-        ((ImageView) b.icon).setImageResource(iconRes);
-        ((View) b.divider).setVisibility(item.eaten ? View.GONE : View.VISIBLE);
-        ((CardView) b.card).setOnClickListener(new MealClickListener(this, item, 0));
-        ((LinearLayout) b.container).setOnClickListener(new MealClickListener(this, item, 1));
+        b.icon.setImageResource(iconRes);
+        b.divider.setVisibility(item.eaten ? View.GONE : View.VISIBLE);
+        b.card.setOnClickListener(new MealClickListener(this, item, 0));
+        b.container.setOnClickListener(new MealClickListener(this, item, 1));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.home;
 
-import androidx.cardview.widget.CardView;
-
 import app.databinding.MealItemBinding;
 import app.recycler.MapKey;
 
@@ -12,7 +10,7 @@ public final class MealViewHolder extends MapKey {
     public final MealItemBinding binding;
 
     public MealViewHolder(MealItemBinding binding) {
-        super((CardView) binding.card);
+        super(binding.card);
         this.binding = binding;
     }
 }

@@ -25,7 +25,7 @@ public final class MealDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.kind == 0) {
             // The ViewModel is resolved lazily at click time, not when the listener is created.
-            MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
+            MealDetailViewModel viewModel = fragment.viewModelLazy.getValue();
             CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealDetailActionLambda(viewModel, -1, null), 3);
         } else {
             fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();

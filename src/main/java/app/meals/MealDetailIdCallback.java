@@ -28,10 +28,10 @@ public final class MealDetailIdCallback implements Function1 {
         int viewId = (Integer) id;
         if (this.kind == 0) {
             // The ViewModel is taken from the fragment's lazy value on every invoke.
-            MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
+            MealDetailViewModel viewModel = fragment.viewModelLazy.getValue();
             CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealDetailActionLambda(viewModel, viewId, null), 3);
         } else {
-            MealDetailViewModel viewModel = (MealDetailViewModel) fragment.viewModelLazy.getValue();
+            MealDetailViewModel viewModel = fragment.viewModelLazy.getValue();
             CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealActionSuspendLambda(viewModel, viewId, null, 1), 3);
         }
         // Returns Unit to satisfy the Function1Like contract.

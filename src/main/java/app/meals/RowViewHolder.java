@@ -1,7 +1,5 @@
 package app.meals;
 
-import android.widget.LinearLayout;
-
 import app.data.food.DataAccess;
 import app.recycler.MapKey;
 
@@ -12,7 +10,7 @@ public final class RowViewHolder extends MapKey {
     public final DataAccess binding;
 
     public RowViewHolder(DataAccess binding) {
-        super((LinearLayout) binding.container);
+        super(binding.container);
         this.binding = binding;
     }
 }

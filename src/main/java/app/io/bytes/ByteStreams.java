@@ -20,7 +20,7 @@ public abstract class ByteStreams {
         if (buffers.isEmpty()) {
             return new byte[0];
         }
-        byte[] first = (byte[]) ((ArrayDeque<byte[]>) buffers).removeFirst();
+        byte[] first = ((ArrayDeque<byte[]>) buffers).removeFirst();
         // An exactly filled first buffer is returned without copying.
         if (first.length == totalLength) {
             return first;

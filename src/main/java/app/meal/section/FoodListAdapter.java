@@ -97,16 +97,16 @@ public final class FoodListAdapter extends RecyclerAdapter {
    @Override
    public final void onBindViewHolder(final MapKey holder, final int position) {
       final FoodViewHolder viewHolder = (FoodViewHolder) holder;
-      final MealItem item = (MealItem) this.items.get(position);
+      final MealItem item = this.items.get(position);
       final FoodItemBinding binding = viewHolder.binding;
       final TextView title = binding.title;
-      final CheckBox checkBox = (CheckBox) binding.checkBox;
+      final CheckBox checkBox = binding.checkBox;
       title.setText(item.title);
       binding.kcal.setText(item.kcal + " kcal");
       binding.protein.setText("P: " + item.protein + " g");
       binding.fat.setText("F: " + item.fat + " g");
       binding.carbs.setText("C: " + item.carbs + " g");
-      final ImageView image = (ImageView) binding.image;
+      final ImageView image = binding.image;
       final String imageName = item.imageName;
       final Context context = image.getContext();
       int resourceId;
@@ -140,6 +140,6 @@ public final class FoodListAdapter extends RecyclerAdapter {
       checkBox.setAlpha(alpha);
       // A new listener is bound on every bind so it refers to the current item.
       checkBox.setOnCheckedChangeListener(new CheckChangeListener(1, this, item));
-      ((ImageButton) binding.button).setOnClickListener(new DayStepClickListener(2, this, item));
+      binding.button.setOnClickListener(new DayStepClickListener(2, this, item));
    }
 }

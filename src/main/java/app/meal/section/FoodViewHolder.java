@@ -1,7 +1,5 @@
 package app.meal.section;
 
-import androidx.cardview.widget.CardView;
-
 import app.databinding.FoodItemBinding;
 
 import app.recycler.MapKey;
@@ -13,7 +11,7 @@ public final class FoodViewHolder extends MapKey {
    public final FoodItemBinding binding;
 
    public FoodViewHolder(final FoodItemBinding binding) {
-      super((CardView) binding.root);
+      super(binding.root);
       this.binding = binding;
    }
 }
