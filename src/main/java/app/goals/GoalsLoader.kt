@@ -15,9 +15,9 @@ internal class GoalsLoader(
                 // and "Lose" are recognised; every other goalType becomes MAINTAIN.
                 viewModel.goalDao.getGoal()?.let { goal ->
                     val goalTypeEnum = when (goal.goalType) {
-                        "Gain" -> GoalType.GAIN
-                        "Lose" -> GoalType.LOSS
-                        else -> GoalType.MAINTAIN
+                        "Gain" -> GoalChange.GAIN
+                        "Lose" -> GoalChange.LOSS
+                        else -> GoalChange.MAINTAIN
                     }
                     viewModel.uiState.value = viewModel.withComputedTargets(
                         GoalsUiState(
@@ -39,10 +39,10 @@ internal class GoalsLoader(
                     // Unlike kind 0, this branch matches "Loss" and "Maintain", and unknown
                     // strings fall back to LOSS.
                     val goalTypeEnum = when (goal.goalType) {
-                        "Lose" -> GoalType.LOSS
-                        "Gain" -> GoalType.GAIN
-                        "Maintain" -> GoalType.MAINTAIN
-                        else -> GoalType.MAINTAIN
+                        "Lose" -> GoalChange.LOSS
+                        "Gain" -> GoalChange.GAIN
+                        "Maintain" -> GoalChange.MAINTAIN
+                        else -> GoalChange.MAINTAIN
                     }
                     // Uses copy, so fields the stored goal doesn't supply, such as dailyCalories,
                     // keep their current values.

@@ -8,7 +8,7 @@ data class GoalsUiState(
     val targetWeight: Float? = null,
     val weeklyGoalKg: Float? = null,
     val timeframeWeeks: Int? = null,
-    val goalType: GoalType = GoalType.LOSS,
+    val goalType: GoalChange = GoalChange.LOSS,
     val mealsPerDay: Int = 5,
     val maintenance: Int = 0,
     val dailyTarget: Int = 0,

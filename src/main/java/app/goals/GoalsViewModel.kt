@@ -20,7 +20,7 @@ class GoalsViewModel(
      * Holds the editable state. uiStateFlow is a separate stream that stays null until the
      * database emits.
      */
-    val uiState = MutableStateFlow(GoalsUiState(goalType = GoalType.LOSS))
+    val uiState = MutableStateFlow(GoalsUiState(goalType = GoalChange.LOSS))
 
     // Observe the saved goal in the database
     val uiStateFlow =
@@ -54,9 +54,9 @@ class GoalsViewModel(
 
         // ±Δkg/week  * 7700 kcal/kg ÷ 7 days
         val weeklyKg = goalSign(state.goalType) * abs(state.weeklyGoalKg ?: when (state.goalType) {
-            GoalType.LOSS     -> -0.5f
-            GoalType.GAIN     ->  0.3f
-            GoalType.MAINTAIN ->  0.0f
+            GoalChange.LOSS     -> -0.5f
+            GoalChange.GAIN     ->  0.3f
+            GoalChange.MAINTAIN ->  0.0f
         })
         // Example: a 70 kg default gives 2100 maintenance; LOSS -0.5 kg gives -550, so the target
         // is 1550. GAIN 0.3 gives +330.
@@ -84,9 +84,9 @@ class GoalsViewModel(
     }
 
     // The typed rate is a size: a gain adds it, a loss takes it away, maintaining uses none.
-    private fun goalSign(goalType: GoalType): Float = when (goalType) {
-        GoalType.GAIN -> 1f
-        GoalType.LOSS -> -1f
-        GoalType.MAINTAIN -> 0f
+    private fun goalSign(goalType: GoalChange): Float = when (goalType) {
+        GoalChange.GAIN -> 1f
+        GoalChange.LOSS -> -1f
+        GoalChange.MAINTAIN -> 0f
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.data.food.DailyPlanDao
 import app.data.food.GoalDao
 import app.data.food.MealDao
-import app.goals.GoalType
+import app.goals.GoalChange
 import app.data.food.MealEntryDao
 import app.entity.MealEntity
 import java.time.format.DateTimeFormatter
@@ -22,7 +22,7 @@ class MealPlanViewModel(
     // UI state backed by MutableStateFlow but exposed as StateFlow
     private val _uiState = MutableStateFlow(
         GenerateUiState(
-            goalType = GoalType.LOSS,
+            goalType = GoalChange.LOSS,
             activity = "Moderate",
             weight = null,
             height = null,
@@ -104,9 +104,9 @@ class MealPlanViewModel(
 
         val tdee = bmr * actMul
         val surplus = when(uiState.goalType) {
-            GoalType.GAIN -> 300
-            GoalType.MAINTAIN -> 0
-            GoalType.LOSS -> -300
+            GoalChange.GAIN -> 300
+            GoalChange.MAINTAIN -> 0
+            GoalChange.LOSS -> -300
         }
 
         // Defaults at Moderate with LOSS: 1698.75 * 1.55 - 300 ≈ 2333.
@@ -171,7 +171,7 @@ class MealPlanViewModel(
     }
 
     // small configuration setters
-    fun setGoal(goal: GoalType) { _uiState.value = _uiState.value.copy(goalType = goal) }
+    fun setGoal(goal: GoalChange) { _uiState.value = _uiState.value.copy(goalType = goal) }
     fun setLevel(level: String) { _uiState.value = _uiState.value.copy(activity = level) }
     /**
      * The servings value is stored as days.
