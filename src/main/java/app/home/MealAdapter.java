@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.callbacks.MealClickCallback;
 import app.data.food.ViewFinder;
 import app.databinding.MealItemBinding;
-import app.recycler.MapKey;
+import app.recycler.ViewHolder;
 import app.recycler.RecyclerAdapter;
 
 /**
@@ -41,7 +41,7 @@ public final class MealAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(MapKey holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         MealViewHolder mealHolder = (MealViewHolder) holder;
         MealCardUi item = (MealCardUi) items.get(position);
         // Calories of 450 show as "450 kcal". The divider is hidden for eaten meals. Both
@@ -81,7 +81,7 @@ public final class MealAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public MapKey onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.meal_item, parent, false);
         // id is set before each lookup, so on failure it names the first required view that was

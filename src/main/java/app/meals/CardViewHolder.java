@@ -2,9 +2,9 @@ package app.meals;
 
 
 import app.databinding.MealItemBinding;
-import app.recycler.MapKey;
+import app.recycler.ViewHolder;
 
-public final class CardViewHolder extends MapKey {
+public final class CardViewHolder extends ViewHolder {
     public final MealItemBinding binding;
 
     public CardViewHolder(MealItemBinding binding) {

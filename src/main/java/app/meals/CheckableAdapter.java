@@ -14,7 +14,7 @@ import app.data.food.DataAccess;
 import app.data.food.ViewFinder;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
-import app.recycler.MapKey;
+import app.recycler.ViewHolder;
 import app.recycler.RecyclerAdapter;
 
 public final class CheckableAdapter extends RecyclerAdapter {
@@ -50,7 +50,7 @@ public final class CheckableAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(final MapKey holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         RowViewHolder rowHolder = (RowViewHolder) holder;
         DailyMealRow row = (DailyMealRow) differ.getCurrentList().get(position);
         rowHolder.binding.label.setText(row.getTitle());
@@ -60,7 +60,7 @@ public final class CheckableAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public MapKey onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.checkable_row, parent, false);
         // As in the meal adapter, id tracks the view being looked up, so the exception message

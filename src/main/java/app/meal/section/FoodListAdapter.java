@@ -17,7 +17,7 @@ import app.data.food.ViewFinder;
 import app.databinding.FoodItemBinding;
 import app.food.selection.SelectionHandler;
 
-import app.recycler.MapKey;
+import app.recycler.ViewHolder;
 import app.recycler.RecyclerAdapter;
 import kotlin.text.StringsKt;
 
@@ -48,7 +48,7 @@ public final class FoodListAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final MapKey onCreateViewHolder(final ViewGroup parent, final int viewType) {
+   public final ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
       // Passing parent with false gives the row the parent's layout params without attaching it.
       final View view = LayoutInflater.from(parent.getContext()).inflate(2131427406, parent, false);
       // Id of the first view that could not be found
@@ -95,7 +95,7 @@ public final class FoodListAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(final MapKey holder, final int position) {
+   public final void onBindViewHolder(final ViewHolder holder, final int position) {
       final FoodViewHolder viewHolder = (FoodViewHolder) holder;
       final MealItem item = this.items.get(position);
       final FoodItemBinding binding = viewHolder.binding;

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.meals.MealDetailIdCallback
 import app.meals.UiFood
 import app.meals.ViewIdClickListener
-import app.recycler.MapKey
+import app.recycler.ViewHolder
 import app.recycler.RecyclerAdapter
 import com.application.R
 
@@ -33,10 +33,10 @@ class MealSelection private constructor(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MapKey =
-        MapKey(LayoutInflater.from(parent.context).inflate(if (kind == 0) R.layout.meal_category_row else R.layout.item_food, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(if (kind == 0) R.layout.meal_category_row else R.layout.item_food, parent, false))
 
-    override fun onBindViewHolder(holder: MapKey, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val view = holder.itemView
         if (kind == 0) {
             val item = items[position] as MealCategorySummary

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import app.binding.CategoryBinding;
 
-import app.recycler.MapKey;
+import app.recycler.ViewHolder;
 
-public final class CategoryViewHolder extends MapKey {
+public final class CategoryViewHolder extends ViewHolder {
     public final CategoryBinding binding;
 
     public CategoryViewHolder(CategoryBinding categoryBinding) {

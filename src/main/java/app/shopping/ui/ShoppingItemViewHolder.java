@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import app.data.food.MealEntryDao;
 
-import app.recycler.MapKey;
+import app.recycler.ViewHolder;
 
-public final class ShoppingItemViewHolder extends MapKey {
+public final class ShoppingItemViewHolder extends ViewHolder {
     public final MealEntryDao binding;
 
     public ShoppingItemViewHolder(MealEntryDao mealEntryDao) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.binding.CategoryBinding
 import app.data.food.MealEntryDao
 import app.meal.section.FragmentActionLambda
-import app.recycler.MapKey
+import app.recycler.ViewHolder
 import app.recycler.RecyclerAdapter
 import com.application.R
 import com.application.ui.shopping.ShoppingListFragment
@@ -36,7 +36,7 @@ class ShoppingItemsAdapter(
 
     override fun getItemViewType(position: Int): Int = if (items[position] is CategoryHeaderItem) 0 else 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MapKey {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == 0) {
             val root = inflater.inflate(R.layout.shopping_category_row, parent, false) as LinearLayout
@@ -48,7 +48,7 @@ class ShoppingItemsAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: MapKey, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         if (holder is CategoryViewHolder && item is CategoryHeaderItem) {
             holder.binding.icon.setImageResource(item.icon)

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The view holder of the app's list adapters.
  */
-public class MapKey extends RecyclerView.ViewHolder {
-    public MapKey(View itemView) {
+public class ViewHolder extends RecyclerView.ViewHolder {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 }
