@@ -1,7 +1,5 @@
 package app.privacy2;
 
-import app.text.StringSearch;
-
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
@@ -26,8 +24,8 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
             url = "";
         }
         // Only a Google Pay page needs the main WebView reloaded.
-        if (!StringSearch.contains(url, "pay.google.com") && !StringSearch.contains(url, "google.com/pay")
-                && !StringSearch.contains(url, "googlepay")) {
+        if (!url.contains("pay.google.com") && !url.contains("google.com/pay")
+                && !url.contains("googlepay")) {
             ZaltaNex.INSTANCE.logDebug("PrivacyWebView",
                     "OAuth/other popup dismissed - no reload needed to preserve session state");
             return;
