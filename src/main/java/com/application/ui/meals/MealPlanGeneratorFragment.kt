@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.MultiTaskContinuation
-import app.coroutines.SettingsHelper
+import app.settings.ProfilePreferences
 import app.data.food.MealQueries
 import app.goals.GoalChange
 import app.goals.GoalTextWatcher
@@ -49,7 +49,7 @@ class MealPlanGeneratorFragment : Fragment() {
         }
     }
 
-    val profilePrefs by lazy { SettingsHelper(requireContext(), 8) }
+    val profilePrefs by lazy { ProfilePreferences(requireContext(), 8) }
 
     var binding: Binding? = null
     var updating = false

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.binding.ScreenBinding
-import app.coroutines.SettingsHelper
+import app.settings.ProfilePreferences
 import app.settings.SettingsClickListener
 import app.settings.SettingsViewModel
 import app.data.food.ViewFinder
@@ -26,7 +26,7 @@ class SettingsFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    lateinit var profilePrefs: SettingsHelper
+    lateinit var profilePrefs: ProfilePreferences
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +54,7 @@ class SettingsFragment : Fragment() {
                             _binding = ScreenBinding(root, logout, notifications, deleteAccount)
                             // Set only when every required child was found, so reading helper
                             // after a failed inflation throws.
-                            profilePrefs = SettingsHelper(requireContext(), 8)
+                            profilePrefs = ProfilePreferences(requireContext(), 8)
                             return binding.first as ScrollView
                         }
                     }
