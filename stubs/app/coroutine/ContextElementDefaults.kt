@@ -1,11 +1,7 @@
 /* Stand-in for a renamed library internal that only unreached, merged library code uses; it keeps that code compiling. */
-package app.index
+package app.coroutine
 
-import app.coroutine.ContextElement
-import app.coroutine.ContextKey
-import app.coroutine.CoroutineContext
-
-object ColumnIndex {
+object ContextElementDefaults {
     fun <R> foldElement(element: ContextElement, initial: R, operation: (R, ContextElement) -> R): Any? = operation(initial, element)
 
     fun getElement(element: ContextElement, key: ContextKey<*>): Any? = if (element.key == key) element else null
