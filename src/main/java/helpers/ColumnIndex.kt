@@ -3,11 +3,9 @@ package helpers
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 
-// Helpers of the generated DAO code: column lookup by name and the list and close steps of a bulk insert.
+// Helpers of the generated DAO code: column lookup by name and closing a statement, with a close error added to the cause.
 object ColumnIndex {
     fun indexOf(statement: SQLiteStatement, name: String): Int = getColumnIndexOrThrow(statement, name)
-
-    fun createList(): MutableList<Long> = ArrayList()
 
     fun closeFinally(closeable: AutoCloseable, cause: Throwable?) {
         if (cause == null) {
@@ -20,6 +18,4 @@ object ColumnIndex {
             }
         }
     }
-
-    fun buildList(list: MutableList<Long>): List<Long> = list
 }

@@ -101,7 +101,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any
                 val list = arg as ArrayList<*>
                 val context = param as SqlConnection
                 val insertionAdapter = sourceDao.ignoringInserter
-                val results = ColumnIndex.createList()
+                val results = mutableListOf<Long>()
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh row id.
                 val statement = context.prepare("INSERT OR IGNORE INTO `meal_entries` (`id`,`date`,`type`,`mealId`,`eaten`) VALUES (nullif(?, 0),?,?,?,?)")
                 try {
@@ -143,7 +143,7 @@ class QueryLambda(val kind: Int, val owner: Any?, val arg: Any?) : (Any?) -> Any
                     throw e
                 }
                 ColumnIndex.closeFinally(statement, null)
-                ColumnIndex.buildList(results)
+                results
             }
             6 -> {
                 val dao = owner as MealEntryDao
