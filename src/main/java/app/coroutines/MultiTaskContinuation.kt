@@ -135,7 +135,7 @@ class MultiTaskContinuation(
                     "Dinner" -> R.drawable.ic_meal_dinner
                     "Snack" -> R.drawable.ic_meal_snack
                     "PostWorkout" -> R.drawable.ic_meal_post_workout
-                    else -> 2131165552
+                    else -> R.drawable.ic_placeholder_meal
                 }
             )
         }

@@ -56,22 +56,22 @@ public final class MealAdapter extends RecyclerAdapter {
         // non-null type.
         switch (item.type) {
             case "PostWorkout":
-                iconRes = 2131165492;
+                iconRes = R.drawable.ic_meal_post_workout;
                 break;
             case "Lunch":
-                iconRes = 2131165491;
+                iconRes = R.drawable.ic_meal_lunch;
                 break;
             case "Snack":
-                iconRes = 2131165493;
+                iconRes = R.drawable.ic_meal_snack;
                 break;
             case "Breakfast":
-                iconRes = 2131165489;
+                iconRes = R.drawable.ic_meal_breakfast;
                 break;
             case "Dinner":
-                iconRes = 2131165490;
+                iconRes = R.drawable.ic_meal_dinner;
                 break;
             default:
-                iconRes = 2131165552;
+                iconRes = R.drawable.ic_placeholder_meal;
                 break;
         }
         b.icon.setImageResource(iconRes);

@@ -18,15 +18,15 @@ public final class SplashActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate so it is in place when the window and
         // content are created.
-        setTheme(2131886756);
+        setTheme(R.style.Theme_mealPlanner);
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_splash);
 
         // A new fragment is added only on a fresh start; after recreation the fragment manager
         // restores it itself. A finishing, destroyed or state-saved activity gets no transaction.
         if (savedInstanceState == null && !isFinishing() && !isDestroyed() && !getSupportFragmentManager().isStateSaved()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(2131231289, new LoadingFragment());
+            fragmentTransaction.add(R.id.splash_fragment_container, new LoadingFragment());
             fragmentTransaction.commitAllowingStateLoss();
             // This runs once, 1200 ms after it is posted.
             getWindow().getDecorView().postDelayed(new SplashRunnable(this, 0), 1200);

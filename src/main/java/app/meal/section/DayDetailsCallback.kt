@@ -2,6 +2,7 @@ package app.meal.section
 
 import android.os.Bundle
 import android.widget.Toast
+import com.application.R
 import com.application.ui.day.DayDetailsFragment
 import com.application.ui.day.MealSectionFragment
 
@@ -21,7 +22,7 @@ class DayDetailsCallback(
                 // addToBackStack lets back navigation return to the day details screen.
                 fragment.getParentFragmentManager().beginTransaction()
                     .replace(
-                        2131231073,
+                        R.id.main_container,
                         MealSectionFragment().apply {
                             // The section screen receives the day as a date string plus the chosen
                             // type.

@@ -18,6 +18,7 @@ import app.data.food.MealRepositoryHolder
 import kotlinx.coroutines.launch
 import app.meals.CheckableAdapter
 import app.meals.DailyMealsViewModel
+import com.application.R
 
 class DailyMealsFragment : Fragment() {
 
@@ -33,20 +34,20 @@ class DailyMealsFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131427380, container, false)
+        val view = inflater.inflate(R.layout.fragment_daily_meals, container, false)
         // when the loop breaks, missingId is the id of the view that was not found
-        var missingId = 2131230842
+        var missingId = R.id.btn_back_daily
         missing@ do {
             // Looked up only to require that it exists; the same applies to the next lookup.
             ViewBindings.findChildViewById<ImageButton>(view, missingId) ?: break@missing
-            missingId = 2131230958
+            missingId = R.id.daily_meals_title
             ViewBindings.findChildViewById<TextView>(view, missingId) ?: break@missing
-            missingId = 2131231220
+            missingId = R.id.recyclerMeals
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: break@missing
             // Cast happens before the last lookup, so a wrong root type fails with
             // ClassCastException, not the missing-view message.
             val root = view as LinearLayout
-            missingId = 2131231345
+            missingId = R.id.textDate
             val dateText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: break@missing
             val holder = MealRepositoryHolder()
             holder.recyclerView = recyclerView
