@@ -34,7 +34,7 @@ public final class MealDetailIdCallback implements Function1 {
             MealDetailViewModel viewModel = fragment.viewModelLazy.getValue();
             CoroutineLaunchKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new MealActionSuspendLambda(viewModel, viewId, null, 1), 3);
         }
-        // Returns Unit to satisfy the Function1Like contract.
+        // Returns Unit to satisfy the Function1 contract.
         return Unit.INSTANCE;
     }
 }

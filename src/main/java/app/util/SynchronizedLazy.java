@@ -1,6 +1,6 @@
 package app.util;
 
-import app.functions.Function0Like;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * Lazy value that computes once and publishes atomically, with no lock.
  */
 public final class SynchronizedLazy implements Lazy, Serializable {
-    public volatile Function0Like initializer;
+    public volatile Function0 initializer;
     // Named "c" because valueUpdater looks the field up by that name.
     public volatile Object c;
 
@@ -27,7 +27,7 @@ public final class SynchronizedLazy implements Lazy, Serializable {
         if (value != uninitialized) {
             return value;
         }
-        Function0Like initializerValue = initializer;
+        Function0 initializerValue = initializer;
         if (initializerValue != null) {
             // Several threads can run the initializer at the same time. Only the first
             // compareAndSet wins, and the other threads return the winner's value.

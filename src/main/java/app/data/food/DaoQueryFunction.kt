@@ -1,10 +1,10 @@
 package app.data.food
 
-import androidx.room.DatabaseConfiguration as RoomConfiguration
+import androidx.room.DatabaseConfiguration
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow as columnIndexOf
 import androidx.sqlite.SQLiteConnection as SqlConnection
-import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteStatement
 import kotlin.coroutines.CoroutineContext.Element as ContextElement
 import kotlin.coroutines.CoroutineContext.Key as ContextKey
 import app.entity.GoalEntity
@@ -12,12 +12,11 @@ import app.meals.DailyMealRow
 import app.entity.MealEntity
 import app.entity.ShoppingItemEntity
 import app.entity.WeightLogEntity
-import kotlin.Function1 as Function1Like
 
 // Query and helper lambdas of the DAOs; queryId selects which one runs.
-class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
+class DaoQueryFunction(val queryId: Int) : (Any?) -> Any? {
     /**
-     * An instance built this way runs query 15, which casts its argument to RoomConfiguration and
+     * An instance built this way runs query 15, which casts its argument to DatabaseConfiguration and
      * then throws NotImplementedError.
      */
     constructor(database: RoomDatabase) : this(15)
@@ -99,10 +98,10 @@ class DaoQueryFunction(val queryId: Int) : Function1Like<Any?, Any?> {
         // A daily meal row was tapped: its eaten flag flips.
         13 -> (value as DailyMealRow).toggle()
         14 -> value == null
-        15 -> { value as RoomConfiguration; throw NotImplementedError() }
-        16 -> (value as SqlStatement).step()
+        15 -> { value as DatabaseConfiguration; throw NotImplementedError() }
+        16 -> (value as SQLiteStatement).step()
         // Reads the first column of every remaining row as an Int. With no rows the list is empty.
-        17 -> (value as SqlStatement).let { st -> buildList { while (st.step()) add(st.getLong(0).toInt()) } }
+        17 -> (value as SQLiteStatement).let { st -> buildList { while (st.step()) add(st.getLong(0).toInt()) } }
         // Returns the element when it is also a ContextKey, and null otherwise.
         18 -> (value as ContextElement) as? ContextKey<*>
         else -> value

@@ -1,7 +1,7 @@
 package app.data.food
 
 import androidx.sqlite.SQLiteConnection as SqlConnection
-import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteStatement
 import app.entity.DailyPlanEntity
 import app.entity.GoalEntity
 import app.entity.MealEntity
@@ -49,7 +49,7 @@ class EntityInserter(val kind: Int) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun bindValues(statement: SqlStatement, value: Any?) {
+    fun bindValues(statement: SQLiteStatement, value: Any?) {
         // Parameter positions are 1-based and follow the column order of insertSql. A value whose
         // type does not match kind fails the cast with ClassCastException.
         when (kind) {

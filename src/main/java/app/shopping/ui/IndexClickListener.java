@@ -3,11 +3,11 @@ package app.shopping.ui;
 import android.view.View;
 
 import app.callbacks.IndexCallback;
-import app.functions.Function1Like;
+import kotlin.jvm.functions.Function1;
 
 // Hands the bound index to the callback on each click
 public final class IndexClickListener implements View.OnClickListener {
-    public final Function1Like callback;
+    public final Function1 callback;
     public final int index;
 
     public IndexClickListener(IndexCallback indexCallback, int i) {
